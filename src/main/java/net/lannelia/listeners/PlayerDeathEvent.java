@@ -1,0 +1,39 @@
+package net.lannelia.listeners;
+
+import net.lannelia.game.Game;
+import net.lannelia.speedrun.Checkpoint;
+import net.lannelia.speedrun.PlayerObject;
+import net.lannelia.speedrun.SpeedRun;
+import net.lannelia.utils.Utils;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+
+public class PlayerDeathEvent implements Listener{
+
+    private SpeedRun plugin;
+
+    public PlayerDeathEvent(SpeedRun plugin) {
+        this.plugin = plugin;
+    }
+
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled=true)
+    public static void onPlayerDeath(org.bukkit.event.entity.PlayerDeathEvent e) {
+        if(!(e.getEntity() instanceof Player)) {
+            return;
+        }
+        Player p = e.getEntity();
+        Game arena = Utils.getArenaByPlayer(p);
+        if(arena != null) {
+            PlayerObject po = arena.getPlayerObject(p);
+            Checkpoint chp = po.getLastCheckpoint();
+            if(chp != null) {
+                p.teleport(chp.getSafeLocation());
+            }else {
+                p.teleport(arena.getSpawnpoint());
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package net.lannelia.speedrun;
+
+public enum GameStatus {
+
+    DISABLED,
+    WAITING,
+    STARTING,
+    STARTED,
+    ENDING;
+
+}

@@ -1,0 +1,6 @@
+package net.lannelia.speedrun;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class LoadConfiguration extends JavaPlugin {
+}
