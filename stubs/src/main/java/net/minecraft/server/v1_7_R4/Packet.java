@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.7.10 server internals (v1_7_R4, with the 1.8 protocol patch) that SpeedRun calls; not the real server.
+package net.minecraft.server.v1_7_R4;
+
+/** A packet for the client; its text is what the client is shown as getting. */
+public abstract class Packet {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.7.10 API, written from SpeedRun's calls; not the real server.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit 1.7.10 API, written from SpeedRun's calls; not the real server.
+package org.bukkit.material;
+
+import org.bukkit.block.BlockFace;
+
+public interface Directional {
+
+    void setFacingDirection(BlockFace face);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.7.10 API, written from SpeedRun's calls; not the real server.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+    BELOW_NAME, PLAYER_LIST, SIDEBAR
+}
