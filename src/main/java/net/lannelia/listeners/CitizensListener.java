@@ -27,6 +27,10 @@ public class CitizensListener implements Listener{
 
     FileConfiguration config;
 
+    public CitizensListener(SpeedRun plugin) {
+        this.plugin = plugin;
+    }
+
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onPlayerClickNPC(NPCRightClickEvent e){
         String name = ChatColor.stripColor(e.getNPC().getName()).toLowerCase();

@@ -75,7 +75,7 @@ public class PlayerJoinEvent implements Listener {
                     if(playerType.equals(Material.valueOf(configitem4))) {
                         player.showPlayer(p);
                     }else if(playerType.equals(Material.valueOf(configitem3))) {
-                        if(p.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("permission-vip")))) {
+                        if(p.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip")))) {
                             player.showPlayer(p);
                         }else {
                             player.hidePlayer(p);

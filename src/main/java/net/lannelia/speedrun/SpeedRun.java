@@ -86,7 +86,7 @@ public class SpeedRun extends JavaPlugin {
         getCommand("arena").setExecutor(new CommandArena(this));
         getCommand("money").setExecutor(new CommandListener(this));
         
-        CitizensAPI.registerEvents(new CitizensListener());
+        CitizensAPI.registerEvents(new CitizensListener(this));
         
         getServer().getPluginManager().registerEvents(new EntityDamageListener(this), this);
         getServer().getPluginManager().registerEvents(new PlayerBlockDestroy(this), this);

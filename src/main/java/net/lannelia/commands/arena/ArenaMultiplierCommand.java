@@ -36,10 +36,10 @@ public class ArenaMultiplierCommand extends SRCommand {
                 player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.HELP4));
             }
         } else {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER1) + " " + plugin.getConfig().getDouble("Multiplier.vipMoneyMultiplier"));
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER2) + " " + plugin.getConfig().getDouble("Multiplier.vipExpMultiplier"));
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER3) + " " + plugin.getConfig().getDouble("Multiplier.playerMoneyMultiplier"));
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER4) + " " + plugin.getConfig().getDouble("Multiplier.playerExpMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER1) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.vipMoneyMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER2) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.vipExpMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER3) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.playerMoneyMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER4) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.playerExpMultiplier"));
         }
     }
 
