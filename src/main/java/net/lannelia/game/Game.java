@@ -693,7 +693,9 @@ public class Game {
 
 					float time = result.getInt("time") / (float) 10;
 
-					bestTime = Math.round(time * 10);
+					if (nr == 1) {
+						bestTime = Math.round(time * 10);
+					}
 					bcast.add(plugin.getLanguage().get(LanguageIds.ARENARECORDTABLEPLACE)
 							.replace("%nr", String.valueOf(nr)).replace("%time", String.valueOf(time))
 							.replace("%player", result.getString("playername")));
