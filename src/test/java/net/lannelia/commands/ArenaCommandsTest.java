@@ -127,10 +127,14 @@ class ArenaCommandsTest extends ServerTestBase {
     @Test
     void clearpointsEmptiesTheCheckpoints() {
         type(p, "arena create a1");
+        type(p, "arena setspawn a1");
         server.select(p, 20, 64, 10, 21, 64, 11);
         type(p, "arena addpoint a1");
+        type(p, "arena save");
         assertEquals("[SpeedRun] Checkpoints cleared.\n", type(p, "arena clearpoints a1"));
         assertTrue(type(p, "arena info a1").endsWith("Checkpoints:\nBlocks:\n"));
+        type(p, "arena save");
+        assertFalse(file("arenas.yml").contains("a1.checkpoint"));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class ArenaSaveCommand extends SRCommand {
             if (status != GameStatus.DISABLED && status != GameStatus.WAITING) {
                 status = GameStatus.WAITING;
             }
+            plugin.getArenaConfig().getYaml().set(name, null);
             plugin.getArenaConfig().getYaml().set(name + ".world", arena.getSpawnpoint().getWorld().getName());
             plugin.getArenaConfig().getYaml().set(name + ".status", status.toString());
             plugin.getArenaConfig().getYaml().set(name + ".walkspeed", arena.getWalkSpeed());
