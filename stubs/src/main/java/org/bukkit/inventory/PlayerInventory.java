@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit 1.7.10 API, written from SpeedRun's calls; not the real server.
 package org.bukkit.inventory;
 
+import org.bukkit.Material;
+
 public class PlayerInventory extends Inventory {
 
     private int held;
@@ -17,7 +19,9 @@ public class PlayerInventory extends Inventory {
         held = slot;
     }
 
+    /** As on the real server, an empty hand holds AIR, not null. */
     public ItemStack getItemInHand() {
-        return getItem(held);
+        ItemStack item = getItem(held);
+        return item == null ? new ItemStack(Material.AIR) : item;
     }
 }
