@@ -20,7 +20,7 @@ public class PlayerFoodChange implements Listener{
     public void handle(FoodLevelChangeEvent event) {
         if (Game.players != null) {
             for (PlayerObject player : Game.players) {
-                if (Game.players.contains(player)) {
+                if (player.getPlayer().equals(event.getEntity())) {
                     event.setCancelled(true);
                 }
             }

@@ -113,6 +113,16 @@ class RaceTest extends ServerTestBase {
     }
 
     @Test
+    void leaveWithoutBungeeCordOnlyGoesToTheLobby() throws Exception {
+        arena("BungeeCord:\n  BungeeCord: false\n");
+        CraftPlayer p = racer("p1", 47);
+        type(p, "join");
+        server.move(p, 3.5, 64, 3.5);
+        assertEquals("[SpeedRun] You left a1.\n", type(p, "leave"));
+        assertEquals(new Location(server.getWorld("world"), 0.5, 64, 0.5), p.getLocation());
+    }
+
+    @Test
     void moneyShowsVaultCoinsLevelAndExpLeft() throws Exception {
         arena("");
         CraftPlayer[] p = race();

@@ -110,6 +110,7 @@ class ListenersTest extends ServerTestBase {
         type(bob, "join");
         assertTrue(server.damage(bob).isCancelled());
         assertTrue(server.hunger(bob).isCancelled());
+        assertFalse(server.hunger(op).isCancelled());
         assertTrue(server.breakBlock(bob, 1, 63, 1).isCancelled());
         server.die(bob);
         assertEquals(10.5, bob.getLocation().getX());
