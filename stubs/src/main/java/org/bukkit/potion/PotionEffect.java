@@ -20,8 +20,4 @@ public class PotionEffect {
     public int getAmplifier() {
         return amplifier;
     }
-
-    public int getDuration() {
-        return duration;
-    }
 }

@@ -133,10 +133,6 @@ public class CraftPlayer implements Player {
         walkSpeed = speed;
     }
 
-    public float getFlySpeed() {
-        return flySpeed;
-    }
-
     public void setFlySpeed(float speed) {
         flySpeed = speed;
     }
