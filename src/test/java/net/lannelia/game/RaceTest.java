@@ -183,6 +183,7 @@ class RaceTest extends ServerTestBase {
         Connection c = db();
         c.createStatement().execute("INSERT INTO t_times VALUES (NULL, 'old', 'a1', '42')");
         c.close();
+        type(admin, "arena setparticles FLAME");
         CraftPlayer p1 = racer("p1", 47);
         CraftPlayer p2 = racer("p2", 5);
         type(p1, "join");
@@ -202,7 +203,7 @@ class RaceTest extends ServerTestBase {
         server.tick(15);
         String s = said(p1);
         assertTrue(s.contains("actionbar {\"text\": \"Time: "), s);
-        assertTrue(s.contains("particles happyVillager 20.0 65.0 10.0 x10"), s);
+        assertTrue(s.contains("particles flame 20.0 65.0 10.0 x10"), s);
         assertFalse(said(p2).contains("actionbar"));
     }
 

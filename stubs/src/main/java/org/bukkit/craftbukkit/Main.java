@@ -6,7 +6,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
@@ -62,6 +65,8 @@ public final class Main {
         } else if (a[0].equals("block")) {
             String[] m = a[4].split(":");
             server.setBlock(i(a[1]), i(a[2]), i(a[3]), Material.valueOf(m[0].toUpperCase()), m.length > 1 ? i(m[1]) : 0);
+        } else if (a[0].equals("look")) {
+            look(server, a, (CraftPlayer) p);
         } else if (p == null) {
             server.log("Unknown line or player: " + line);
         } else if (a[0].equals("quit")) {
@@ -99,6 +104,31 @@ public final class Main {
         } else {
             server.log("Unknown line: " + line);
         }
+    }
+
+    /** Prints what the player's client shows, or the block at x y z. */
+    private static void look(Server server, String[] a, CraftPlayer p) {
+        if (p == null) {
+            server.log("block " + a[1] + " " + a[2] + " " + a[3] + ": "
+                    + server.getWorld("world").getBlockData(i(a[1]), i(a[2]), i(a[3])));
+            return;
+        }
+        Location l = p.getLocation();
+        server.log(p.getName() + " at " + l.getX() + " " + l.getY() + " " + l.getZ() + ", walk speed "
+                + p.getWalkSpeed() + ", effects " + p.getActivePotionEffects() + ", health " + p.getHealth()
+                + ", food " + p.getFoodLevel() + ", held slot " + p.getInventory().getHeldItemSlot());
+        for (int slot = 0; slot < 36; slot++) {
+            if (p.getInventory().getItem(slot) != null) {
+                server.log("  slot " + slot + ": " + p.getInventory().getItem(slot));
+            }
+        }
+        List<String> hidden = new ArrayList<String>();
+        for (Player o : server.getOnlinePlayers()) {
+            if (o != p && !p.canSee(o)) {
+                hidden.add(o.getName());
+            }
+        }
+        server.log("  cannot see " + hidden + ", scoreboard " + p.getScoreboard());
     }
 
     private static int i(String s) {

@@ -20,4 +20,9 @@ public class PotionEffect {
     public int getAmplifier() {
         return amplifier;
     }
+
+    @Override
+    public String toString() {
+        return type.getName() + " level " + (amplifier + 1);
+    }
 }

@@ -36,4 +36,9 @@ public class Scoreboard {
             o.reset(entry);
         }
     }
+
+    @Override
+    public String toString() {
+        return objectives.values().toString();
+    }
 }

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -167,6 +168,10 @@ public class CraftPlayer implements Player {
 
     public PotionEffect getPotionEffect(PotionEffectType type) {
         return effects.get(type);
+    }
+
+    public Collection<PotionEffect> getActivePotionEffects() {
+        return effects.values();
     }
 
     public Scoreboard getScoreboard() {
