@@ -12,7 +12,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 
-import net.lannelia.game.Game;
 import net.lannelia.speedrun.SpeedRun;
 
 import org.bukkit.ChatColor;
@@ -42,7 +41,6 @@ public abstract class ServerTestBase {
         Statement s = c.createStatement();
         s.execute("DROP TABLE IF EXISTS t_users, t_times");
         c.close();
-        Game.startingCount = 0;
         stdout = System.out;
         System.setOut(new PrintStream(out, true));
     }

@@ -58,16 +58,16 @@ import org.bukkit.scoreboard.Team;
 public class Game {
 
 	private HashMap<Player, Score> players2 = new HashMap<Player, Score>();
-	public static List<PlayerObject> players = null;
-	private static List<PlayerObject> lastgame = null;
+	public List<PlayerObject> players = null;
+	private List<PlayerObject> lastgame = null;
 	private List<Checkpoint> checkpoints = null;
-	private static GameStatus status;
+	private GameStatus status;
 	private List<ItemStack> canWalkOn = null;
 	private BukkitTask startingTask;
 	private BukkitTask particleTask;
 	private BukkitTask timerTask;
 	private int bestTime = 99999999;
-	public static int startingCount = 0;
+	public int startingCount = 0;
 	private float walkSpeed = 0.3F;
 	private int jumpBoost = 0;
 	private long lastPlayed = 0;
@@ -183,10 +183,12 @@ public class Game {
 				query.setString(1, p.getName());
 				ResultSet result = query.executeQuery();
 				if (!result.next()) {
+					query.close();
 					return;
 				}
 
 				score2.setScore(Utils.getLevelFromExp(result.getInt("exp")));
+				query.close();
 				p.setScoreboard(objectivename.getScoreboard());
 
 			} catch (SQLException ex) {
@@ -389,7 +391,7 @@ public class Game {
 				broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
 						+ plugin.getLanguage().get(LanguageIds.ARENARECORD).replace("%player", p.getName())
 								.replace("%time", String.valueOf(time / (float) 10)));
-				if (plugin.getDefConfig().getYaml().getBoolean("Rewards.Win.enable", true)) {
+				if (plugin.getDefConfig().getYaml().getBoolean("Rewards.Record.enable", true)) {
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 							plugin.getDefConfig().getYaml().getString("Rewards.Record.command").replace("%player",
 									p.getPlayer().getName()));
@@ -402,12 +404,14 @@ public class Game {
 					delete.setString(1, p.getName());
 					delete.setString(2, getName());
 					delete.execute();
+					delete.close();
 					PreparedStatement insert = SpeedRun.sql.getConnection().prepareStatement(
 							"INSERT INTO " + SpeedRun.sql.getTablePrefix() + "times VALUES " + "(NULL,?,?,?);");
 					insert.setString(1, p.getName());
 					insert.setString(2, getName());
 					insert.setInt(3, time);
 					insert.execute();
+					insert.close();
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				}
@@ -436,9 +440,15 @@ public class Game {
 				if (pLoc != null && ppLoc != null && !pLoc.equals(ppLoc) && ppLoc.getWorld().equals(pLoc.getWorld())) {
 					double ppDistance = ppLoc.distance(pLoc);
 					if (IIdistance > ppDistance) {
+						IVdistance = IIIdistance;
+						IVplayer = IIIplayer;
+						IIIdistance = IIdistance;
+						IIIplayer = IIplayer;
 						IIdistance = ppDistance;
 						IIplayer = pp.getPlayer();
 					} else if (IIIdistance > ppDistance) {
+						IVdistance = IIIdistance;
+						IVplayer = IIIplayer;
 						IIIdistance = ppDistance;
 						IIIplayer = pp.getPlayer();
 					} else if (IVdistance > ppDistance) {
@@ -1169,6 +1179,7 @@ public class Game {
 				pstmt.setInt(1, value);
 				pstmt.setString(2, p.getName());
 				pstmt.execute();
+				pstmt.close();
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
@@ -1265,7 +1276,7 @@ public class Game {
 	}
 
 	public void setStatus(GameStatus status) {
-		Game.status = status;
+		this.status = status;
 	}
 
 	public void setSpawnpoint(Location point) {
@@ -1321,7 +1332,9 @@ public class Game {
 				pstmt.setInt(3, 0);
 				pstmt.setInt(4, 0);
 				pstmt.execute();
+				pstmt.close();
 			}
+			query.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}

@@ -20,7 +20,7 @@ public class EntityDamageListener implements Listener {
 
     @EventHandler
     public void handle(EntityDamageEvent event) {
-        if (event.getEntity() instanceof Player && Game.players != null) {
+        if (event.getEntity() instanceof Player && SpeedRun.areny != null) {
             Player player = (Player)event.getEntity();
             Game arena = Utils.getArenaByPlayer(player);
             if (arena != null) {

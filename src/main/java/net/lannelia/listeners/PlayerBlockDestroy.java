@@ -21,7 +21,7 @@ public class PlayerBlockDestroy implements Listener {
     public void handle(BlockBreakEvent event) {
         Player player = event.getPlayer();
 
-        if(Game.players != null) {
+        if(SpeedRun.areny != null) {
             Game arena = Utils.getArenaByPlayer(player);
             if (arena != null) {
                 event.setCancelled(true);

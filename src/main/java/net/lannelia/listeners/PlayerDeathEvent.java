@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerRespawnEvent;
 
 public class PlayerDeathEvent implements Listener{
 
@@ -34,6 +35,15 @@ public class PlayerDeathEvent implements Listener{
             }else {
                 p.teleport(arena.getSpawnpoint());
             }
+        }
+    }
+
+    // A dead player is not teleported; it comes back at the last checkpoint or the spawn
+    @EventHandler(priority = EventPriority.HIGHEST)
+    public void onPlayerRespawn(PlayerRespawnEvent e) {
+        Game arena = Utils.getArenaByPlayer(e.getPlayer());
+        if(arena != null) {
+            e.setRespawnLocation(arena.getLastCheckpoint(e.getPlayer()));
         }
     }
 }

@@ -18,10 +18,12 @@ public class PlayerFoodChange implements Listener{
 
     @EventHandler
     public void handle(FoodLevelChangeEvent event) {
-        if (Game.players != null) {
-            for (PlayerObject player : Game.players) {
-                if (player.getPlayer().equals(event.getEntity())) {
-                    event.setCancelled(true);
+        if (SpeedRun.areny != null) {
+            for (Game game : SpeedRun.areny) {
+                for (PlayerObject player : game.getPlayers()) {
+                    if (player.getPlayer().equals(event.getEntity())) {
+                        event.setCancelled(true);
+                    }
                 }
             }
         }

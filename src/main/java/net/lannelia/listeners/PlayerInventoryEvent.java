@@ -51,7 +51,7 @@ public class PlayerInventoryEvent implements Listener{
 
     @EventHandler(priority=EventPriority.LOWEST, ignoreCancelled=true)
     public void onClickInventory(InventoryClickEvent e) {
-        if (Game.players != null) {
+        if (SpeedRun.areny != null) {
             Player player = (Player)e.getWhoClicked();
             Game arena = Utils.getArenaByPlayer(player);
 
@@ -64,7 +64,7 @@ public class PlayerInventoryEvent implements Listener{
     @EventHandler(priority=EventPriority.LOWEST, ignoreCancelled=true)
     public void onDragInventory(InventoryDragEvent e) {
         Player player = (Player)e.getWhoClicked();
-        if (Game.players != null) {
+        if (SpeedRun.areny != null) {
             Game arena = Utils.getArenaByPlayer(player);
 
             if (arena != null) {
@@ -80,7 +80,7 @@ public class PlayerInventoryEvent implements Listener{
             return;
         }
         Player player = (Player)ih;
-            if (Game.players != null) {
+            if (SpeedRun.areny != null) {
                 Game arena = Utils.getArenaByPlayer(player);
 
                 if (arena != null) {
@@ -91,13 +91,9 @@ public class PlayerInventoryEvent implements Listener{
 
     @EventHandler(priority=EventPriority.HIGHEST, ignoreCancelled=true)
     public void onDropItem(PlayerDropItemEvent e) {
-        PlayerInventory inv = e.getPlayer().getInventory();
-        int slot = inv.getHeldItemSlot();
-
         ItemStack item = e.getItemDrop().getItemStack().clone();
         if (this.isTypeDenied(item)) {
-            e.getItemDrop().remove();
-            inv.setItem(slot, item);
+            e.setCancelled(true);
         }
     }
 
@@ -113,7 +109,7 @@ public class PlayerInventoryEvent implements Listener{
         String configitem4 = plugin.getDefConfig().getYaml().getString("Items.item-visible-all");
         String configitem5 = plugin.getDefConfig().getYaml().getString("Items.item-visible-nul");
 
-        if (player.getItemInHand() != null && plugin.getDefConfig().getYaml().getBoolean("BungeeCord.BungeeCord") && (plugin.getDefConfig().getYaml().getBoolean("Items.leave", true) || plugin.getDefConfig().getYaml().getBoolean("Items.back", true) || plugin.getDefConfig().getYaml().getBoolean("Items.visible", true))) {
+        if (player.getItemInHand() != null && plugin.getDefConfig().getYaml().getBoolean("BungeeCord.BungeeCord", true) && (plugin.getDefConfig().getYaml().getBoolean("Items.leave", true) || plugin.getDefConfig().getYaml().getBoolean("Items.back", true) || plugin.getDefConfig().getYaml().getBoolean("Items.visible", true))) {
             String configitem1 = plugin.getDefConfig().getYaml().getString("Items.item-leave");
             if(player.getItemInHand().getType().equals(Material.valueOf(configitem1))) {
                 Bukkit.getServer().dispatchCommand(player, "leave");
@@ -170,7 +166,7 @@ public class PlayerInventoryEvent implements Listener{
             }
 
             if (deny){
-                if(Game.players != null) {
+                if(SpeedRun.areny != null) {
                     Game arena = Utils.getArenaByPlayer(player);
                     if (arena != null) {
                         event.setUseInteractedBlock(Event.Result.DENY);

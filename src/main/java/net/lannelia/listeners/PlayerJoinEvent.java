@@ -65,8 +65,14 @@ public class PlayerJoinEvent implements Listener {
                 inv.setItem(6, item);
             }
 
-            p.getInventory().getItem(6).getType();
+            Material type = p.getInventory().getItem(6).getType();
             for (Player player : Bukkit.getOnlinePlayers()) {
+                if (type.equals(Material.valueOf(configitem4)) || (type.equals(Material.valueOf(configitem3)) && player.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip"))))
+                        || (type.equals(Material.valueOf(configitem5)) && player.isOp())) {
+                    p.showPlayer(player);
+                } else {
+                    p.hidePlayer(player);
+                }
                 ItemStack item = player.getInventory().getItem(6);
 
                 if(item != null) {

@@ -30,7 +30,7 @@ public class PlayerMoveEven implements Listener{
 
 		if(arena != null) {
 			if (arena.getStatus().equals(GameStatus.STARTING)) {
-				if(Game.startingCount >= 6) {
+				if(arena.startingCount >= 6) {
 					p.teleport(arena.getSpawnpoint());
 					p.setWalkSpeed(0);
 				}
@@ -58,7 +58,7 @@ public class PlayerMoveEven implements Listener{
 		}
 		PlayerObject po = arena.getPlayerObject(p);
 		arena.highMoveEvent(p, po, to);
-		if(to.getBlockX() >= from.getBlockX() || to.getBlockY() >= from.getBlockY() || to.getBlockZ() >= from.getBlockZ()) {
+		if(to.getBlockX() != from.getBlockX() || to.getBlockY() != from.getBlockY() || to.getBlockZ() != from.getBlockZ()) {
 			arena.lowMoveEvent(p, po, to);
 		}
 	}

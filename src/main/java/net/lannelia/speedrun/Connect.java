@@ -46,6 +46,7 @@ public class Connect {
             }
         } catch (ClassNotFoundException e) {
             instance.getLogger().warning("");
+            e.printStackTrace();
         } catch (SQLException ex) {
             instance.getLogger().warning("");
             ex.printStackTrace();
@@ -68,10 +69,8 @@ public class Connect {
     public void standardQuery(String query) {
         checkConnection();
 
-        try {
-            Statement statement = conn.createStatement();
+        try (Statement statement = conn.createStatement()) {
             statement.executeUpdate(query);
-            statement.close();
         }
         catch (SQLException ex) {
             instance.getLogger().warning("");

@@ -4,6 +4,7 @@ import com.sk89q.worldedit.bukkit.WorldEditPlugin;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -112,8 +113,10 @@ public class SpeedRun extends JavaPlugin {
                 System.out.println("\u001b[1;31m[SpeedRun] \u001b[0;31mYou must set your sql.yml!\u001b[0m");
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
             System.out.println("An error occured during validating YAML files!");
             System.out.println("Plugin could not be started.");
+            Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
         
@@ -122,8 +125,10 @@ public class SpeedRun extends JavaPlugin {
             getConfig().load(new File(this.getDataFolder(), "config.yml"));
             defConfig = new SimpleYAML(instance, "config.yml");
         } catch (Exception ex) {
+            ex.printStackTrace();
             System.out.println("An error occured during validating YAML files!");
             System.out.println("Plugin could not be started.");
+            Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
         
@@ -131,8 +136,10 @@ public class SpeedRun extends JavaPlugin {
             validateYAMLFile("arenas");
             arenaConfig = new SimpleYAML(instance, "arenas.yml");
         } catch (Exception ex) {
+            ex.printStackTrace();
             System.out.println("An error occured during validating YAML files!");
             System.out.println("Plugin could not be started.");
+            Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
 
@@ -219,12 +226,13 @@ public class SpeedRun extends JavaPlugin {
         // Load default values
         YamlConfiguration fileInJAR = new YamlConfiguration();
 
-        if(this.getResource(fileName+".yml") == null) {
+        InputStream resource = this.getResource(fileName+".yml");
+        if(resource == null) {
             this.getLogger().info("File '"+fileName+"' does not exists in JAR file! Ignored.");
             file.delete();
             return null;
         }
-        fileInJAR.load(this.getResource(fileName+".yml"));
+        fileInJAR.load(resource);
         for (String k : fileInJAR.getKeys(true)) {
             if (!yaml.contains(k)) {
                 yaml.set(k, fileInJAR.get(k));

@@ -18,6 +18,7 @@ public class SimpleYAML {
     private File file;
     private FileConfiguration yaml;
     private boolean newlyCreated = false;
+    private boolean loaded = false;
 
     /**
      * Vytvoří nový objekt YAMLu
@@ -36,6 +37,7 @@ public class SimpleYAML {
             }
             yaml = new YamlConfiguration();
             yaml.load(file);
+            loaded = true;
         } catch (Exception ex) {
             plugin.getLogger().severe("An error occured during loading YAML file!");
             plugin.getLogger().log(Level.SEVERE, null, ex);
@@ -43,9 +45,12 @@ public class SimpleYAML {
     }
 
     /**
-     * Uloží obsah FileConfigurationu do daného souboru
+     * Uloží obsah FileConfigurationu do daného souboru; soubor, který se nepodařilo načíst, nepřepíše
      */
     public void save() {
+        if (!loaded) {
+            return;
+        }
         try {
             yaml.save(file);
         } catch (IOException ex) {

@@ -35,9 +35,8 @@ public class Utils {
      * @return int - finance daného uživatele
      */
     public static int getUserMoney(Player p) {
-        try {
-            PreparedStatement pstmt = SpeedRun.sql.getConnection().prepareStatement("SELECT coins FROM "
-                    + SpeedRun.sql.getTablePrefix() + "users" + " WHERE playername=?;");
+        try (PreparedStatement pstmt = SpeedRun.sql.getConnection().prepareStatement("SELECT coins FROM "
+                    + SpeedRun.sql.getTablePrefix() + "users" + " WHERE playername=?;")) {
             pstmt.setString(1, p.getName());
             final ResultSet result = pstmt.executeQuery();
             if (!result.next()) {
@@ -58,9 +57,8 @@ public class Utils {
      * @return int - experience daného uživatele
      */
     public static int getUserExp(Player p) {
-        try {
-            PreparedStatement pstmt = SpeedRun.sql.getConnection().prepareStatement("SELECT exp FROM "
-                    + SpeedRun.sql.getTablePrefix() + "users" + " WHERE playername=?;");
+        try (PreparedStatement pstmt = SpeedRun.sql.getConnection().prepareStatement("SELECT exp FROM "
+                    + SpeedRun.sql.getTablePrefix() + "users" + " WHERE playername=?;")) {
             pstmt.setString(1, p.getName());
             final ResultSet result = pstmt.executeQuery();
             if (!result.next()) {
@@ -89,6 +87,7 @@ public class Utils {
                 pstmt.setInt(1, value);
                 pstmt.setString(2, p.getName());
                 pstmt.execute();
+                pstmt.close();
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -168,7 +167,7 @@ public class Utils {
 
     public static int getExpForNextLevel(int exp) {
         int lvl = Utils.getLevelFromExp(exp);
-        return Math.abs((int) Math.round(exp - Utils.getExpForLevel(lvl + 1)));
+        return Math.abs((int) Math.round(exp - Utils.getExpForLevel(lvl)));
     }
 
     /**

@@ -51,6 +51,12 @@ class ArenaCommandsTest extends ServerTestBase {
         assertEquals("Arenas:\nNo arenas yet.\n", type(p, "arena list"));
         assertEquals("[SpeedRun] Arena a1 created.\n", type(p, "arena create a1"));
         assertEquals("Arenas:\na1\n", type(p, "arena list"));
+        type(p, "arena setspawn a1");
+        type(p, "arena toggle a1");
+        type(p, "join");
+        type(p, "arena create a2");
+        assertTrue(type(p, "arena info a1").startsWith("Status: WAITING\nPlayers: 1\n"));
+        assertTrue(type(p, "arena info a2").startsWith("Status: DISABLED\nPlayers: 0\n"));
     }
 
     @Test
@@ -212,6 +218,7 @@ class ArenaCommandsTest extends ServerTestBase {
     void setparticlesSetsTheCheckpointParticles() {
         assertEquals("[SpeedRun] Particles set.\n", type(p, "arena setparticles flame"));
         assertEquals("flame", plugin.getDefConfig().getYaml().getString("Particles.CheckPoint.type"));
+        assertEquals("flame", file("config.yml").getString("Particles.CheckPoint.type"));
     }
 
     @Test

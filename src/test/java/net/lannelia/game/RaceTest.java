@@ -128,7 +128,7 @@ class RaceTest extends ServerTestBase {
         CraftPlayer[] p = race();
         server.move(p[0], 20.5, 65, 10.5);
         assertEquals(2.0, SpeedRun.econ.getBalance(p[0]));
-        assertEquals("[SpeedRun] Coins: 2 Level: 1 Exp to next level: 31\n", type(p[0], "money"));
+        assertEquals("[SpeedRun] Coins: 2 Level: 1 Exp to next level: 4\n", type(p[0], "money"));
     }
 
     @Test
@@ -257,14 +257,22 @@ class RaceTest extends ServerTestBase {
         CraftPlayer[] p = race();
         CraftPlayer p3 = racer("p3", 47);
         type(p3, "join");
+        CraftPlayer p4 = racer("p4", 47);
+        type(p4, "join");
         server.move(p[1], 20.5, 65, 10.5);
+        server.move(p4, 20.5, 65, 10.5);
+        server.move(p4, 25.5, 65, 10.5);
+        server.move(p[0], 30.5, 65, 10.5);
+        said(p[0]);
         server.move(p[0], 40.5, 65, 10.5);
         String s = said(p[0]);
-        assertTrue(s.contains("You won! +3 coins +4 exp"), s);
+        assertTrue(s.contains("You won! +4 coins +5 exp"), s);
         assertTrue(s.contains("p1 set a new record"), s);
         assertTrue(s.contains("title {\"text\":\"\",\"extra\":[{\"text\":\"p1 won!\"}]}"), s);
         assertTrue(s.contains("firework power 2 [BALL_LARGE [#800080]]"), s);
-        assertTrue(said(p[1]).contains("You are 2nd! +2 coins +3 exp"));
+        assertTrue(s.contains("2. p4\n3. p2\n-"), s);
+        assertTrue(said(p4).contains("You are 2nd! +3 coins +3 exp"));
+        assertTrue(said(p[1]).contains("You are 3rd! +2 coins +2 exp"));
         assertTrue(server.getConsole().contains("> say p1 won the race"));
         assertTrue(server.getConsole().contains("> say p1 set a new record"));
         assertEquals(1, column("SELECT COUNT(*) FROM t_times WHERE playername='p1' AND arenaid='a1'"));
@@ -277,7 +285,7 @@ class RaceTest extends ServerTestBase {
         assertEquals(0.2F, p[1].getWalkSpeed());
         server.tick(10);
         assertEquals(GameStatus.STARTING, game.getStatus());
-        assertEquals(3, game.getPlayers().size());
+        assertEquals(4, game.getPlayers().size());
         assertTrue(said(p[0]).contains("1. p1 - "));
     }
 

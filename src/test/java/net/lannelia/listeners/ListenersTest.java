@@ -145,6 +145,11 @@ class ListenersTest extends ServerTestBase {
             assertEquals(denied, server.drop(bob).isRemoved(), m.name());
             assertEquals(denied, item.equals(inv.getItem(0)), m.name());
         }
+        ItemStack held = new ItemStack(Material.STONE);
+        inv.setItem(0, held);
+        assertTrue(server.drop(bob, 7).isRemoved());
+        assertEquals(held, inv.getItem(0));
+        assertEquals(Material.SLIME_BALL, inv.getItem(7).getType());
     }
 
     @Test

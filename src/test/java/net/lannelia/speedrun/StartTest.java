@@ -1,6 +1,7 @@
 package net.lannelia.speedrun;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -56,6 +57,15 @@ class StartTest extends ServerTestBase {
         assertEquals("Status: WAITING\nPlayers: 0\nSpawn: x:10 y:65 z:10\nWalk speed: 5.0\nJump boost: 2\n"
                 + "Checkpoints:\n-x:20 y:64 z:10 | x:21 y:64 z:11\n-x:30 y:64 z:10 | x:31 y:64 z:11\nBlocks:\n-STEP(3)\n",
                 type(p, "arena info a1"));
+    }
+
+    @Test
+    void aBrokenFileStopsThePlugin() throws Exception {
+        write("arenas.yml", "a1: [");
+        SpeedRun plugin = start("");
+        assertTrue(out.toString().contains("Plugin could not be started."));
+        assertFalse(server.getPluginManager().isPluginEnabled(plugin));
+        assertEquals("Unknown command. Type \"/help\" for help.\n", type(connect("alice"), "join"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
@@ -273,8 +274,12 @@ public class Server {
 
     /** Throws the held item; a cancelled drop gives it back. */
     public Item drop(Player p) {
+        return drop(p, p.getInventory().getHeldItemSlot());
+    }
+
+    /** Throws the item of a slot, as from the inventory screen; a cancelled drop gives it back to that slot. */
+    public Item drop(Player p, int slot) {
         PlayerInventory inv = p.getInventory();
-        int slot = inv.getHeldItemSlot();
         ItemStack item = inv.getItem(slot);
         if (item == null) {
             return null;
@@ -283,6 +288,7 @@ public class Server {
         Item drop = new Item(item);
         if (call(new PlayerDropItemEvent(p, drop)).isCancelled()) {
             inv.setItem(slot, item);
+            drop.remove();
         }
         return drop;
     }
@@ -312,9 +318,13 @@ public class Server {
         return e;
     }
 
-    /** The player dies and is back at once with full health. */
+    /** The player dies, and respawns at once with full health at the world's spawn or where a handler says. */
     public void die(Player p) {
+        CraftPlayer cp = (CraftPlayer) p;
+        cp.setDead(true);
         call(new PlayerDeathEvent(p));
+        cp.setDead(false);
+        cp.setLocation(call(new PlayerRespawnEvent(p, new Location(world, 0.5, 64, 0.5))).getRespawnLocation());
         p.setHealth(20);
     }
 

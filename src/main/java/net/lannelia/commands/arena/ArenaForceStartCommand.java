@@ -36,7 +36,7 @@ public class ArenaForceStartCommand extends SRCommand {
 		if (args.length == 2) {
 			if (arena.getStatus() == GameStatus.DISABLED) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAFORCESTART).replace("%arena", args[1]));
+						+ "" + plugin.getLanguage().get(LanguageIds.ARENAFORCESTART).replace("%arena", arena.getName()));
 				return;
 			}
 			arena.setForced(true);

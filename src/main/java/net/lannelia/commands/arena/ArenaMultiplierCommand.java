@@ -15,11 +15,18 @@ public class ArenaMultiplierCommand extends SRCommand {
     @Override
     public void execute(String[] args, Player player) {
         if (args.length >= 3) {
-            double kasy = Double.valueOf(args[2]);
-            double expa = kasy * 1.5;
+            double kasy;
+            double expa;
+            try {
+                kasy = Double.valueOf(args[2]);
+                expa = kasy * 1.5;
 
-            if (args.length >= 4) {
-                expa = Double.valueOf(args[3]);
+                if (args.length >= 4) {
+                    expa = Double.valueOf(args[3]);
+                }
+            } catch (NumberFormatException ex) {
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.HELP4));
+                return;
             }
 
             if (args[1].equalsIgnoreCase("guest")) {

@@ -39,14 +39,13 @@ public class ArenaSetBlocksCommand extends SRCommand {
 
         if (args.length == 2) {
             ItemStack[] inv = player.getInventory().getContents();
-            if (inv.length > 0) {
-                List<ItemStack> blocks = new ArrayList<>();
-                for (int i = 0; i < inv.length; i++) {
-                    if (inv[i] != null && inv[i].getType().isBlock()) {
-                        blocks.add(inv[i]);
-                    }
+            List<ItemStack> blocks = new ArrayList<>();
+            for (int i = 0; i < inv.length; i++) {
+                if (inv[i] != null && inv[i].getType().isBlock()) {
+                    blocks.add(inv[i]);
                 }
-
+            }
+            if (!blocks.isEmpty()) {
                 arena.setCanWalkOn(blocks);
                 player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETBLOCK));
             } else {

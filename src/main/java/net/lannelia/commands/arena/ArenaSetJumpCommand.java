@@ -24,13 +24,19 @@ public class ArenaSetJumpCommand extends SRCommand {
             return;
         }
 
-        if (args.length == 2 && arena.getStatus() != GameStatus.DISABLED) {
+        if (arena.getStatus() != GameStatus.DISABLED) {
             player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR1).replace("%arena", args[1]));
             return;
         }
 
         if (args.length == 3) {
-            int jump = Integer.parseInt(args[2]);
+            int jump;
+            try {
+                jump = Integer.parseInt(args[2]);
+            } catch (NumberFormatException ex) {
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR3));
+                return;
+            }
             arena.setJumpBoost(jump);
             player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETJUMP).replace("%jump", args[2]));
         } else {

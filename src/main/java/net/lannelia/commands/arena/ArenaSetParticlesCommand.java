@@ -48,6 +48,7 @@ public class ArenaSetParticlesCommand extends SRCommand {
 					args[1].equalsIgnoreCase("suspend") ||
 					args[1].equalsIgnoreCase("townaura")) {
 				plugin.getDefConfig().getYaml().set("Particles.CheckPoint.type", args[1].toLowerCase());
+				plugin.getDefConfig().save();
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.PARTICLE1));
 			} else {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.PARTICLE2));

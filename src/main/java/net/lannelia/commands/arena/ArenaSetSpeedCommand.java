@@ -33,17 +33,23 @@ public class ArenaSetSpeedCommand extends SRCommand {
             }
         }
 
+        if (arena.getStatus() != GameStatus.DISABLED) {
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR1).replace("%arena", arena.getName()));
+            return;
+        }
+
         if (args.length == 3) {
-            float speed = (float) Integer.parseInt(args[2]) / 10;
+            float speed;
+            try {
+                speed = (float) Integer.parseInt(args[2]) / 10;
+            } catch (NumberFormatException ex) {
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR2));
+                return;
+            }
             arena.setWalkSpeed(speed);
             player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEED).replace("%number", args[2]));
         } else {
             player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR2));
-        }
-
-        if (args.length == 2 && arena.getStatus() != GameStatus.DISABLED) {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR1).replace("%arena", args[1]));
-            return;
         }
     }
 

@@ -47,11 +47,16 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     @Override
+    /** Reads the stream to its end and closes it, as the real one does. */
     public void load(InputStream stream) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
-        for (int n; (n = stream.read(b)) > 0;) {
-            buf.write(b, 0, n);
+        try {
+            for (int n; (n = stream.read(b)) > 0;) {
+                buf.write(b, 0, n);
+            }
+        } finally {
+            stream.close();
         }
         Object o = new Yaml(new SafeConstructor(new LoaderOptions())).load(new String(buf.toByteArray(), StandardCharsets.UTF_8));
         root = o instanceof Map ? copy((Map<?, ?>) read(o)) : new LinkedHashMap<String, Object>();

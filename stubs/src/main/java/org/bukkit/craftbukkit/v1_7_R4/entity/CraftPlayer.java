@@ -45,6 +45,7 @@ public class CraftPlayer implements Player {
     private double health = 20;
     private int food = 20;
     private int teleports;
+    private boolean dead;
     private Scoreboard scoreboard;
 
     public CraftPlayer(Server server, String name, int protocol, Location location) {
@@ -116,10 +117,18 @@ public class CraftPlayer implements Player {
         this.location = location.clone();
     }
 
+    /** A dead player is not moved. */
     public boolean teleport(Location to) {
+        if (dead) {
+            return false;
+        }
         location = to.clone();
         teleports++;
         return true;
+    }
+
+    public void setDead(boolean dead) {
+        this.dead = dead;
     }
 
     public int getTeleports() {
