@@ -57,7 +57,7 @@ import org.bukkit.scoreboard.Team;
 
 public class Game {
 
-	private HashMap<Player, Score> players2 = new HashMap<Player, Score>();
+	private HashMap<Player, Score> scores = new HashMap<Player, Score>();
 	public List<PlayerObject> players = null;
 	private List<PlayerObject> lastgame = null;
 	private List<Checkpoint> checkpoints = null;
@@ -76,7 +76,7 @@ public class Game {
 	private boolean forced = false;
 	private Scoreboard scoreboard;
 	private Objective objective;
-	private Objective objectivename;
+	private Objective levelObjective;
 	private Team playersTeam;
 	private SpeedRun plugin;
 	private String name = "";
@@ -109,15 +109,15 @@ public class Game {
 		if (Bukkit.getServer().getPluginManager().getPlugin(firstPart + "ha" + secondPart + "S" + thirdPart
 				+ "stem") != null) {
 
-			objectivename = scoreboard.registerNewObjective("lvl", "dummy");
-			objectivename.setDisplaySlot(DisplaySlot.BELOW_NAME);
+			levelObjective = scoreboard.registerNewObjective("lvl", "dummy");
+			levelObjective.setDisplaySlot(DisplaySlot.BELOW_NAME);
 			File file = new File(Bukkit.getServer().getPluginManager().getPlugin("ChatSystem").getDataFolder(),
 					"chat.yml");
-			FileConfiguration pluginc = YamlConfiguration.loadConfiguration(file);
+			FileConfiguration chatConfig = YamlConfiguration.loadConfiguration(file);
 
-			if (pluginc.getBoolean("Games.Level.BelowNick.enable", true)) {
-				objectivename.setDisplayName(ChatColor.translateAlternateColorCodes('&',
-						pluginc.getString("Games.Level.BelowNick.suffix")));
+			if (chatConfig.getBoolean("Games.Level.BelowNick.enable", true)) {
+				levelObjective.setDisplayName(ChatColor.translateAlternateColorCodes('&',
+						chatConfig.getString("Games.Level.BelowNick.suffix")));
 			}
 		}
 	}
@@ -147,14 +147,14 @@ public class Game {
 			name = name.substring(0, 13);
 		}
 		if (plugin.getDefConfig().getYaml().getBoolean("ScoreBoard.enable", true)) {
-			Score scoreyellow = objective.getScore(ChatColor.GREEN + name);
-			scoreyellow.setScore(0);
-			Score scorered = objective.getScore(ChatColor.RED + name);
-			scorered.setScore(0);
+			Score scoreGreen = objective.getScore(ChatColor.GREEN + name);
+			scoreGreen.setScore(0);
+			Score scoreRed = objective.getScore(ChatColor.RED + name);
+			scoreRed.setScore(0);
 
 			scoreboard.resetScores(ChatColor.RED + name);
 			scoreboard.resetScores(ChatColor.YELLOW + name);
-			players2.put(p, scoreyellow);
+			scores.put(p, scoreGreen);
 		}
 
 		playersTeam.addPlayer(p);
@@ -177,7 +177,7 @@ public class Game {
 				+ "stem") != null) {
 			try {
 
-				Score score2 = objectivename.getScore(p);
+				Score levelScore = levelObjective.getScore(p);
 				PreparedStatement query = SpeedRun.sql.getConnection().prepareStatement(
 						"SELECT coins,exp FROM " + SpeedRun.sql.getTablePrefix() + "users" + " WHERE playername=?;");
 				query.setString(1, p.getName());
@@ -187,9 +187,9 @@ public class Game {
 					return;
 				}
 
-				score2.setScore(Utils.getLevelFromExp(result.getInt("exp")));
+				levelScore.setScore(Utils.getLevelFromExp(result.getInt("exp")));
 				query.close();
-				p.setScoreboard(objectivename.getScoreboard());
+				p.setScoreboard(levelObjective.getScoreboard());
 
 			} catch (SQLException ex) {
 				ex.printStackTrace();
@@ -235,10 +235,10 @@ public class Game {
 		}
 	}
 
-	public void HandleMove(final Player player) {
+	public void handleMove(final Player player) {
 		if (plugin.getDefConfig().getYaml().getBoolean("ScoreBoard.enable", true)) {
 			if (status.equals(GameStatus.STARTED)) {
-				Score score = players2.get(player);
+				Score score = scores.get(player);
 
 				score.setScore((int) player.getLocation().distance(getSpawnpoint()));
 			}
@@ -372,18 +372,18 @@ public class Game {
 
 			}
 
-			int Iexp = Math.round(getExpMultiplied(p, players.size() + 1));
-			int Ihajs = Math.round(getMoneyMultiplied(p, players.size()));
+			int winnerExp = Math.round(getExpMultiplied(p, players.size() + 1));
+			int winnerMoney = Math.round(getMoneyMultiplied(p, players.size()));
 
 			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
-					+ plugin.getLanguage().get(LanguageIds.ARENAPLAYERWIN1).replace("%coins", String.valueOf(Ihajs))
-							.replace("%exp", String.valueOf(Iexp)));
+					+ plugin.getLanguage().get(LanguageIds.ARENAPLAYERWIN1).replace("%coins", String.valueOf(winnerMoney))
+							.replace("%exp", String.valueOf(winnerExp)));
 			if (plugin.getDefConfig().getYaml().getBoolean("Settings.vault", true)) {
-				addUserExp(p, Iexp);
-				SpeedRun.econ.depositPlayer(p, Ihajs);
+				addUserExp(p, winnerExp);
+				SpeedRun.econ.depositPlayer(p, winnerMoney);
 			} else {
-				addUserExp(p, Iexp);
-				Utils.addUserMoney(p, Ihajs);
+				addUserExp(p, winnerExp);
+				Utils.addUserMoney(p, winnerMoney);
 			}
 
 			int time = Math.round((System.currentTimeMillis() - lastPlayed) / 100);
@@ -422,12 +422,12 @@ public class Game {
 
 			}
 
-			Player IIplayer = null;
-			double IIdistance = 99999;
-			Player IIIplayer = null;
-			double IIIdistance = 99999;
-			Player IVplayer = null;
-			double IVdistance = 99999;
+			Player secondPlayer = null;
+			double secondDistance = 99999;
+			Player thirdPlayer = null;
+			double thirdDistance = 99999;
+			Player fourthPlayer = null;
+			double fourthDistance = 99999;
 
 			Location pLoc = p.getLocation();
 			for (PlayerObject pp : players) {
@@ -439,60 +439,60 @@ public class Game {
 				Location ppLoc = pp.getPlayer().getLocation();
 				if (pLoc != null && ppLoc != null && !pLoc.equals(ppLoc) && ppLoc.getWorld().equals(pLoc.getWorld())) {
 					double ppDistance = ppLoc.distance(pLoc);
-					if (IIdistance > ppDistance) {
-						IVdistance = IIIdistance;
-						IVplayer = IIIplayer;
-						IIIdistance = IIdistance;
-						IIIplayer = IIplayer;
-						IIdistance = ppDistance;
-						IIplayer = pp.getPlayer();
-					} else if (IIIdistance > ppDistance) {
-						IVdistance = IIIdistance;
-						IVplayer = IIIplayer;
-						IIIdistance = ppDistance;
-						IIIplayer = pp.getPlayer();
-					} else if (IVdistance > ppDistance) {
-						IVdistance = ppDistance;
-						IVplayer = pp.getPlayer();
+					if (secondDistance > ppDistance) {
+						fourthDistance = thirdDistance;
+						fourthPlayer = thirdPlayer;
+						thirdDistance = secondDistance;
+						thirdPlayer = secondPlayer;
+						secondDistance = ppDistance;
+						secondPlayer = pp.getPlayer();
+					} else if (thirdDistance > ppDistance) {
+						fourthDistance = thirdDistance;
+						fourthPlayer = thirdPlayer;
+						thirdDistance = ppDistance;
+						thirdPlayer = pp.getPlayer();
+					} else if (fourthDistance > ppDistance) {
+						fourthDistance = ppDistance;
+						fourthPlayer = pp.getPlayer();
 					}
 
 				}
 			}
-			int IIexp = 0;
-			int IIhajs = 0;
-			if (IIplayer != null) {
+			int secondExp = 0;
+			int secondMoney = 0;
+			if (secondPlayer != null) {
 
-				IIexp = Math.round(Iexp / (float) 1.5);
+				secondExp = Math.round(winnerExp / (float) 1.5);
 
-				IIhajs = Math.round(Ihajs / (float) 1.5);
-				IIplayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+				secondMoney = Math.round(winnerMoney / (float) 1.5);
+				secondPlayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
 						+ plugin.getLanguage().get(LanguageIds.ARENA2PLACE)
-								.replace("%coins", String.valueOf(IIhajs)).replace("%exp", String.valueOf(IIexp)));
+								.replace("%coins", String.valueOf(secondMoney)).replace("%exp", String.valueOf(secondExp)));
 
 				if (plugin.getDefConfig().getYaml().getBoolean("Settings.vault", true)) {
-					addUserExp(IIplayer, IIexp);
-					SpeedRun.econ.depositPlayer(IIplayer, IIhajs);
+					addUserExp(secondPlayer, secondExp);
+					SpeedRun.econ.depositPlayer(secondPlayer, secondMoney);
 				} else {
-					addUserExp(IIplayer, IIexp);
-					Utils.addUserMoney(IIplayer, IIhajs);
+					addUserExp(secondPlayer, secondExp);
+					Utils.addUserMoney(secondPlayer, secondMoney);
 				}
 			}
-			int IIIexp = 0;
-			int IIIhajs = 0;
-			if (IIplayer != null && IIIplayer != null) {
-				IIIexp = Math.round(Iexp / 2);
+			int thirdExp = 0;
+			int thirdMoney = 0;
+			if (secondPlayer != null && thirdPlayer != null) {
+				thirdExp = Math.round(winnerExp / 2);
 
-				IIIhajs = Math.round(Ihajs / 2);
-				IIIplayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+				thirdMoney = Math.round(winnerMoney / 2);
+				thirdPlayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
 						+ plugin.getLanguage().get(LanguageIds.ARENA3PLACE)
-								.replace("%coins", String.valueOf(IIIhajs)).replace("%exp", String.valueOf(IIIexp)));
+								.replace("%coins", String.valueOf(thirdMoney)).replace("%exp", String.valueOf(thirdExp)));
 
 				if (plugin.getDefConfig().getYaml().getBoolean("Settings.vault", true)) {
-					addUserExp(IIIplayer, IIIexp);
-					SpeedRun.econ.depositPlayer(IIIplayer, IIIhajs);
+					addUserExp(thirdPlayer, thirdExp);
+					SpeedRun.econ.depositPlayer(thirdPlayer, thirdMoney);
 				} else {
-					addUserExp(IIIplayer, IIIexp);
-					Utils.addUserMoney(IIIplayer, IIIhajs);
+					addUserExp(thirdPlayer, thirdExp);
+					Utils.addUserMoney(thirdPlayer, thirdMoney);
 				}
 			}
 
@@ -512,18 +512,18 @@ public class Game {
 
 				pl.getPlayer().sendMessage(
 						plugin.getLanguage().get(LanguageIds.ARENARESULTS2).replace("%player", p.getName()));
-				if (IIplayer != null) {
+				if (secondPlayer != null) {
 					pl.getPlayer().sendMessage(
-							plugin.getLanguage().get(LanguageIds.ARENARESULTS3).replace("%player", IIplayer.getName()));
+							plugin.getLanguage().get(LanguageIds.ARENARESULTS3).replace("%player", secondPlayer.getName()));
 
 				}
-				if (IIIplayer != null) {
+				if (thirdPlayer != null) {
 					pl.getPlayer().sendMessage(
-							plugin.getLanguage().get(LanguageIds.ARENARESULTS4).replace("%player", IIIplayer.getName()));
+							plugin.getLanguage().get(LanguageIds.ARENARESULTS4).replace("%player", thirdPlayer.getName()));
 				}
-				if (IVplayer != null) {
+				if (fourthPlayer != null) {
 					pl.getPlayer().sendMessage(
-							plugin.getLanguage().get(LanguageIds.ARENARESULTS5).replace("%player", IVplayer.getName()));
+							plugin.getLanguage().get(LanguageIds.ARENARESULTS5).replace("%player", fourthPlayer.getName()));
 				}
 
 				pl.getPlayer().sendMessage(plugin.getLanguage().get(LanguageIds.ARENARESULTS6) + "");
@@ -622,19 +622,19 @@ public class Game {
 
 		} else {
 
-			String configsound1 = plugin.getDefConfig().getYaml().getString("Sounds.soundcheckpoint");
-			p.playSound(p.getLocation(), Sound.valueOf(configsound1), 1.0F, 0.0F);
+			String sound = plugin.getDefConfig().getYaml().getString("Sounds.soundcheckpoint");
+			p.playSound(p.getLocation(), Sound.valueOf(sound), 1.0F, 0.0F);
 
 			int exp = Math.round(getExpMultiplied(p, checkpoints.indexOf(check) * 2)) + 5;
 
-			int hajs = Math.round(getMoneyMultiplied(p, 2));
+			int money = Math.round(getMoneyMultiplied(p, 2));
 
 			if (plugin.getDefConfig().getYaml().getBoolean("Settings.vault", true)) {
 				addUserExp(p, exp);
-				SpeedRun.econ.depositPlayer(p, hajs);
+				SpeedRun.econ.depositPlayer(p, money);
 			} else {
 				addUserExp(p, exp);
-				Utils.addUserMoney(p, hajs);
+				Utils.addUserMoney(p, money);
 			}
 			if (plugin.getDefConfig().getYaml().getBoolean("Rewards.CheckPoint.enable", true)) {
 				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
@@ -643,7 +643,7 @@ public class Game {
 			}
 
 			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
-					+ plugin.getLanguage().get(LanguageIds.ARENACHECKPOINT).replace("%coins", String.valueOf(hajs))
+					+ plugin.getLanguage().get(LanguageIds.ARENACHECKPOINT).replace("%coins", String.valueOf(money))
 							.replace("%exp", String.valueOf(exp)));
 
 			if (checkpoints.size() / 2 == checkpoints.indexOf(check)) {
@@ -756,10 +756,10 @@ public class Game {
 						}
 						for (PlayerObject player : players) {
 							Player p = player.getPlayer();
-							CraftPlayer po = (CraftPlayer) p;
+							CraftPlayer craftPlayer = (CraftPlayer) p;
 							if ((startingCount == 0 || startingCount == 5
 									|| (startingCount >= 7 && startingCount < 10))) {
-								if (po.getHandle().playerConnection.networkManager.getVersion() != 47) {
+								if (craftPlayer.getHandle().playerConnection.networkManager.getVersion() != 47) {
 
 									int timer = Math.abs(10 - startingCount);
 									p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
@@ -787,9 +787,9 @@ public class Game {
 												+ "\",\"color\":\""
 												+ plugin.getLanguage().get(LanguageIds.ARENASTARTTIMERCOLOR2)
 												+ "\"}]}");
-								String configsound1 = plugin.getDefConfig().getYaml()
+								String sound = plugin.getDefConfig().getYaml()
 										.getString("Sounds.soundstart");
-								p.playSound(p.getLocation(), Sound.valueOf(configsound1), 1.0F, 0.0F);
+								p.playSound(p.getLocation(), Sound.valueOf(sound), 1.0F, 0.0F);
 							}
 
 						}
@@ -985,14 +985,14 @@ public class Game {
 					}
 
 					time = Math.round(time * 10) / (double) 10;
-					String sek = plugin.getLanguage().get(LanguageIds.ARENASEC1) + "";
+					String unit = plugin.getLanguage().get(LanguageIds.ARENASEC1) + "";
 					if (time == 1) {
-						sek = plugin.getLanguage().get(LanguageIds.ARENASEC2) + "";
+						unit = plugin.getLanguage().get(LanguageIds.ARENASEC2) + "";
 					} else if (time > 1 && time < 5) {
-						sek = plugin.getLanguage().get(LanguageIds.ARENASEC3) + "";
+						unit = plugin.getLanguage().get(LanguageIds.ARENASEC3) + "";
 					}
 					String msg = plugin.getLanguage().get(LanguageIds.ARENALERT2)
-							.replace("%time", String.valueOf(time)).replace("%sec", String.valueOf(sek)) + "";
+							.replace("%time", String.valueOf(time)).replace("%sec", String.valueOf(unit)) + "";
 
 					for (PlayerObject po : players) {
 						sendActionBar(po.getPlayer(), msg);
@@ -1057,8 +1057,8 @@ public class Game {
 				Player p = player.getPlayer();
 				p.setWalkSpeed(0);
 				p.setFlySpeed(0);
-				String configsound1 = plugin.getDefConfig().getYaml().getString("Sounds.soundfinish");
-				p.playSound(p.getLocation(), Sound.valueOf(configsound1), 1.0F, 0.0F);
+				String sound = plugin.getDefConfig().getYaml().getString("Sounds.soundfinish");
+				p.playSound(p.getLocation(), Sound.valueOf(sound), 1.0F, 0.0F);
 			}
 			if (Bukkit.getPluginManager().isPluginEnabled(SpeedRun.instance)) {
 				Bukkit.getScheduler().runTaskLater(SpeedRun.instance, new Runnable() {

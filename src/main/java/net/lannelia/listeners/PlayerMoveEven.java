@@ -36,7 +36,7 @@ public class PlayerMoveEven implements Listener{
 				}
 			}
 			if(arena.getStatus().equals(GameStatus.STARTED)) {
-				arena.HandleMove(p);
+				arena.handleMove(p);
 			}
 		}
 		Location from = e.getFrom();

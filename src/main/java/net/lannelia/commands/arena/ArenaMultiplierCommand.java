@@ -15,14 +15,14 @@ public class ArenaMultiplierCommand extends SRCommand {
     @Override
     public void execute(String[] args, Player player) {
         if (args.length >= 3) {
-            double kasy;
-            double expa;
+            double money;
+            double exp;
             try {
-                kasy = Double.valueOf(args[2]);
-                expa = kasy * 1.5;
+                money = Double.valueOf(args[2]);
+                exp = money * 1.5;
 
                 if (args.length >= 4) {
-                    expa = Double.valueOf(args[3]);
+                    exp = Double.valueOf(args[3]);
                 }
             } catch (NumberFormatException ex) {
                 player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.HELP4));
@@ -30,15 +30,15 @@ public class ArenaMultiplierCommand extends SRCommand {
             }
 
             if (args[1].equalsIgnoreCase("guest")) {
-                plugin.getDefConfig().getYaml().set("Multiplier.playerExpMultiplier", expa);
-                plugin.getDefConfig().getYaml().set("Multiplier.playerMoneyMultiplier", kasy);
+                plugin.getDefConfig().getYaml().set("Multiplier.playerExpMultiplier", exp);
+                plugin.getDefConfig().getYaml().set("Multiplier.playerMoneyMultiplier", money);
                 plugin.getDefConfig().save();
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + kasy + "" + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + expa);
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + money + "" + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + exp);
             } else if (args[1].equalsIgnoreCase("vip")) {
-                plugin.getDefConfig().getYaml().set("Multiplier.vipExpMultiplier", expa);
-                plugin.getDefConfig().getYaml().set("Multiplier.vipMoneyMultiplier", kasy);
+                plugin.getDefConfig().getYaml().set("Multiplier.vipExpMultiplier", exp);
+                plugin.getDefConfig().getYaml().set("Multiplier.vipMoneyMultiplier", money);
                 plugin.getDefConfig().save();
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + kasy + "" + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + expa);
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + money + "" + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + exp);
             } else {
                 player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.HELP4));
             }
