@@ -37,13 +37,13 @@ public class PlayerInventoryEvent implements Listener{
         }
         Material type = item.getType();
 
-        String configitem1 = plugin.getDefConfig().getYaml().getString("Items.item-leave");
-        String configitem2 = plugin.getDefConfig().getYaml().getString("Items.item-checkpoint");
-        String configitem3 = plugin.getDefConfig().getYaml().getString("Items.item-visible-vip");
-        String configitem4 = plugin.getDefConfig().getYaml().getString("Items.item-visible-all");
-        String configitem5 = plugin.getDefConfig().getYaml().getString("Items.item-visible-nul");
+        String itemLeave = plugin.getDefConfig().getYaml().getString("Items.item-leave");
+        String itemCheckpoint = plugin.getDefConfig().getYaml().getString("Items.item-checkpoint");
+        String itemVisibleVip = plugin.getDefConfig().getYaml().getString("Items.item-visible-vip");
+        String itemVisibleAll = plugin.getDefConfig().getYaml().getString("Items.item-visible-all");
+        String itemVisibleNul = plugin.getDefConfig().getYaml().getString("Items.item-visible-nul");
 
-        if (type.equals(Material.valueOf(configitem1)) || type.equals(Material.valueOf(configitem2)) || type.equals(Material.valueOf(configitem3)) || type.equals(Material.valueOf(configitem4)) || type.equals(Material.valueOf(configitem5))) {
+        if (type.equals(Material.valueOf(itemLeave)) || type.equals(Material.valueOf(itemCheckpoint)) || type.equals(Material.valueOf(itemVisibleVip)) || type.equals(Material.valueOf(itemVisibleAll)) || type.equals(Material.valueOf(itemVisibleNul))) {
             return true;
         }
         return false;
@@ -105,61 +105,61 @@ public class PlayerInventoryEvent implements Listener{
 
         boolean deny = true;
 
-        String configitem3 = plugin.getDefConfig().getYaml().getString("Items.item-visible-vip");
-        String configitem4 = plugin.getDefConfig().getYaml().getString("Items.item-visible-all");
-        String configitem5 = plugin.getDefConfig().getYaml().getString("Items.item-visible-nul");
+        String itemVisibleVip = plugin.getDefConfig().getYaml().getString("Items.item-visible-vip");
+        String itemVisibleAll = plugin.getDefConfig().getYaml().getString("Items.item-visible-all");
+        String itemVisibleNul = plugin.getDefConfig().getYaml().getString("Items.item-visible-nul");
 
         if (player.getItemInHand() != null && plugin.getDefConfig().getYaml().getBoolean("BungeeCord.BungeeCord", true) && (plugin.getDefConfig().getYaml().getBoolean("Items.leave", true) || plugin.getDefConfig().getYaml().getBoolean("Items.back", true) || plugin.getDefConfig().getYaml().getBoolean("Items.visible", true))) {
-            String configitem1 = plugin.getDefConfig().getYaml().getString("Items.item-leave");
-            if(player.getItemInHand().getType().equals(Material.valueOf(configitem1))) {
+            String itemLeave = plugin.getDefConfig().getYaml().getString("Items.item-leave");
+            if(player.getItemInHand().getType().equals(Material.valueOf(itemLeave))) {
                 Bukkit.getServer().dispatchCommand(player, "leave");
             }
 
-            String configitem2 = plugin.getDefConfig().getYaml().getString("Items.item-checkpoint");
-            if(player.getItemInHand().getType().equals(Material.valueOf(configitem2))) {
+            String itemCheckpoint = plugin.getDefConfig().getYaml().getString("Items.item-checkpoint");
+            if(player.getItemInHand().getType().equals(Material.valueOf(itemCheckpoint))) {
                 Bukkit.dispatchCommand(player, "speedrun back");
             }
 
-            if(type.equals(Material.valueOf(configitem4)) && player.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip")))) {
-                ItemStack item = new ItemStack(Material.valueOf(configitem5));
+            if(type.equals(Material.valueOf(itemVisibleAll)) && player.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip")))) {
+                ItemStack item = new ItemStack(Material.valueOf(itemVisibleNul));
 
                 ItemMeta meta = item.getItemMeta();
                 meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-visible-nul-text")));
                 item.setItemMeta(meta);
                 player.playSound(player.getLocation(), Sound.CLICK, 1.0F, 1.0F);
                 inv.setItem(6, item);
-                for (Player player1 : Bukkit.getOnlinePlayers()) {
-                    if (player1.isOp()) {
-                        player.showPlayer(player1);
+                for (Player other : Bukkit.getOnlinePlayers()) {
+                    if (other.isOp()) {
+                        player.showPlayer(other);
                     } else {
-                        player.hidePlayer(player1);
+                        player.hidePlayer(other);
                     }
                 }
-            }else if(type.equals(Material.valueOf(configitem4)) || type.equals(Material.valueOf(configitem5))) {
-                ItemStack item = new ItemStack(Material.valueOf(configitem3));
+            }else if(type.equals(Material.valueOf(itemVisibleAll)) || type.equals(Material.valueOf(itemVisibleNul))) {
+                ItemStack item = new ItemStack(Material.valueOf(itemVisibleVip));
 
                 ItemMeta meta = item.getItemMeta();
                 meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-visible-vip-text")));
                 item.setItemMeta(meta);
                 player.playSound(player.getLocation(), Sound.CLICK, 1.0F, 1.0F);
                 inv.setItem(6, item);
-                for(Player players : Bukkit.getOnlinePlayers()) {
-                    if(players.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip")))) {
-                        player.showPlayer(players);
+                for(Player other : Bukkit.getOnlinePlayers()) {
+                    if(other.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip")))) {
+                        player.showPlayer(other);
                     } else {
-                        player.hidePlayer(players);
+                        player.hidePlayer(other);
                     }
                 }
-            }else if(type.equals(Material.valueOf(configitem3))) {
-                ItemStack item = new ItemStack(Material.valueOf(configitem4));
+            }else if(type.equals(Material.valueOf(itemVisibleVip))) {
+                ItemStack item = new ItemStack(Material.valueOf(itemVisibleAll));
 
                 ItemMeta meta = item.getItemMeta();
                 meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-visible-all-text")));
                 item.setItemMeta(meta);
                 player.playSound(player.getLocation(), Sound.CLICK, 1.0F, 1.0F);
                 inv.setItem(6, item);
-                for (Player players : Bukkit.getOnlinePlayers()) {
-                    player.showPlayer(players);
+                for (Player other : Bukkit.getOnlinePlayers()) {
+                    player.showPlayer(other);
                 }
             }else{
                 deny = false;

@@ -37,38 +37,38 @@ public class PlayerJoinEvent implements Listener {
         if(plugin.getDefConfig().getYaml().getBoolean("BungeeCord.BungeeCord", true)) {
             p.getInventory().clear();
 
-            String configitem1 = plugin.getDefConfig().getYaml().getString("Items.item-leave");
-            ItemStack leave = new ItemStack(Material.valueOf(configitem1), 1);
-            ItemMeta meta1 = leave.getItemMeta();
-            meta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-leave-text")));
-            leave.setItemMeta(meta1);
+            String itemLeave = plugin.getDefConfig().getYaml().getString("Items.item-leave");
+            ItemStack leave = new ItemStack(Material.valueOf(itemLeave), 1);
+            ItemMeta leaveMeta = leave.getItemMeta();
+            leaveMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-leave-text")));
+            leave.setItemMeta(leaveMeta);
 
-            String configitem2 = plugin.getDefConfig().getYaml().getString("Items.item-checkpoint");
-            ItemStack checkpoint = new ItemStack(Material.valueOf(configitem2), 1);
-            ItemMeta meta2 = checkpoint.getItemMeta();
-            meta2.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-checkpoint-text")));
-            checkpoint.setItemMeta(meta2);
+            String itemCheckpoint = plugin.getDefConfig().getYaml().getString("Items.item-checkpoint");
+            ItemStack checkpoint = new ItemStack(Material.valueOf(itemCheckpoint), 1);
+            ItemMeta checkpointMeta = checkpoint.getItemMeta();
+            checkpointMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-checkpoint-text")));
+            checkpoint.setItemMeta(checkpointMeta);
 
-            String configitem3 = plugin.getDefConfig().getYaml().getString("Items.item-visible-vip");
-            String configitem4 = plugin.getDefConfig().getYaml().getString("Items.item-visible-all");
-            String configitem5 = plugin.getDefConfig().getYaml().getString("Items.item-visible-nul");
+            String itemVisibleVip = plugin.getDefConfig().getYaml().getString("Items.item-visible-vip");
+            String itemVisibleAll = plugin.getDefConfig().getYaml().getString("Items.item-visible-all");
+            String itemVisibleNul = plugin.getDefConfig().getYaml().getString("Items.item-visible-nul");
 
             PlayerInventory inv = p.getInventory();
 
-            ItemStack item1 = inv.getItem(6);
+            ItemStack visibilityItem = inv.getItem(6);
 
-            if (item1 == null || !(item1.getType().equals(Material.valueOf(configitem3)) || item1.getType().equals(Material.valueOf(configitem4)) || item1.getType().equals(Material.valueOf(configitem5)))) {
-                ItemStack item = new ItemStack(Material.valueOf(configitem3));
-                ItemMeta meta3 = item.getItemMeta();
-                meta3.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-visible-vip-text")));
-                item.setItemMeta(meta3);
+            if (visibilityItem == null || !(visibilityItem.getType().equals(Material.valueOf(itemVisibleVip)) || visibilityItem.getType().equals(Material.valueOf(itemVisibleAll)) || visibilityItem.getType().equals(Material.valueOf(itemVisibleNul)))) {
+                ItemStack item = new ItemStack(Material.valueOf(itemVisibleVip));
+                ItemMeta meta = item.getItemMeta();
+                meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getDefConfig().getYaml().getString("Items.item-visible-vip-text")));
+                item.setItemMeta(meta);
                 inv.setItem(6, item);
             }
 
             Material type = p.getInventory().getItem(6).getType();
             for (Player player : Bukkit.getOnlinePlayers()) {
-                if (type.equals(Material.valueOf(configitem4)) || (type.equals(Material.valueOf(configitem3)) && player.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip"))))
-                        || (type.equals(Material.valueOf(configitem5)) && player.isOp())) {
+                if (type.equals(Material.valueOf(itemVisibleAll)) || (type.equals(Material.valueOf(itemVisibleVip)) && player.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip"))))
+                        || (type.equals(Material.valueOf(itemVisibleNul)) && player.isOp())) {
                     p.showPlayer(player);
                 } else {
                     p.hidePlayer(player);
@@ -78,15 +78,15 @@ public class PlayerJoinEvent implements Listener {
                 if(item != null) {
                     Material playerType = item.getType();
 
-                    if(playerType.equals(Material.valueOf(configitem4))) {
+                    if(playerType.equals(Material.valueOf(itemVisibleAll))) {
                         player.showPlayer(p);
-                    }else if(playerType.equals(Material.valueOf(configitem3))) {
+                    }else if(playerType.equals(Material.valueOf(itemVisibleVip))) {
                         if(p.hasPermission(String.valueOf(plugin.getDefConfig().getYaml().getString("Permissions.permission-vip")))) {
                             player.showPlayer(p);
                         }else {
                             player.hidePlayer(p);
                         }
-                    }else if(playerType.equals(Material.valueOf(configitem5))) {
+                    }else if(playerType.equals(Material.valueOf(itemVisibleNul))) {
                         if(p.isOp()) {
                             player.showPlayer(p);
                         }else {

@@ -18,9 +18,9 @@ public class PlayerObject {
         checkpointsLeft = new ArrayList<>(checkpoints);
     }
 
-    public Checkpoint checkForCheckpoint(Location checkpoint) {
+    public Checkpoint checkForCheckpoint(Location loc) {
         for (Checkpoint check : checkpointsLeft) {
-            if (check.isInside(checkpoint)) {
+            if (check.isInside(loc)) {
                 checkpointsLeft.remove(check);
                 lastCheckpoint = check;
                 return check;

@@ -246,14 +246,14 @@ public class SpeedRun extends JavaPlugin {
     
   public void loadArenasFromFile()
   {
-    Set<String> listaAren = getArenaConfig().getYaml().getKeys(false);
-    if ((listaAren == null) || (listaAren.isEmpty())) {
+    Set<String> arenaNames = getArenaConfig().getYaml().getKeys(false);
+    if ((arenaNames == null) || (arenaNames.isEmpty())) {
       return;
     }
-    Iterator<String> lista = listaAren.iterator();
-    while (lista.hasNext())
+    Iterator<String> names = arenaNames.iterator();
+    while (names.hasNext())
     {
-      String name = lista.next();
+      String name = names.next();
       Game arena = new Game(instance, name);
       String worldname = getArenaConfig().getYaml().getString(name + ".world");
       World world = Bukkit.getWorld(worldname);
