@@ -88,7 +88,6 @@ public class Game {
 		lastgame = new ArrayList<PlayerObject>();
 		status = GameStatus.DISABLED;
 		checkpoints = new ArrayList<Checkpoint>();
-		players = new ArrayList<PlayerObject>();
 
 		canWalkOn = new ArrayList<ItemStack>();
 
@@ -259,7 +258,7 @@ public class Game {
 				plugin.getDefConfig().getYaml().getInt("GameSpawn.spawnpoint.yaw"),
 				plugin.getDefConfig().getYaml().getInt("GameSpawn.spawnpoint.pitch"));
 		p.teleport(loc);
-		p.setWalkSpeed((float) 0.2);
+		p.setWalkSpeed(0.2F);
 		p.removePotionEffect(PotionEffectType.JUMP);
 		if (plugin.getDefConfig().getYaml().getBoolean("BungeeCord.BungeeCord", true)) {
 			p.getInventory().clear();
@@ -287,7 +286,7 @@ public class Game {
 		to.setY(to.getY() - 0.1);
 		Block b = to.getBlock();
 		if (!b.getType().isTransparent() || b.getType().equals(Material.SNOW)) {
-			Object o = b.getState().getData().clone();
+			MaterialData o = b.getState().getData().clone();
 
 			if (o instanceof Directional) {
 				((Directional) o).setFacingDirection(BlockFace.UP);
@@ -298,14 +297,14 @@ public class Game {
 			}
 
 			if (o instanceof Stairs) {
-				o = new Stairs(((MaterialData) o).getItemType());
+				o = new Stairs(o.getItemType());
 			}
 			if (o instanceof Tree) {
 				((Tree) o).setDirection(BlockFace.UP);
 			}
 
-			if (((MaterialData) o).getItemType().equals(Material.DOUBLE_STEP)) {
-				ItemStack is = new ItemStack(Material.STEP, 1, ((MaterialData) o).toItemStack().getDurability());
+			if (o.getItemType().equals(Material.DOUBLE_STEP)) {
+				ItemStack is = new ItemStack(Material.STEP, 1, o.toItemStack().getDurability());
 				o = is.getData();
 			}
 
@@ -313,7 +312,7 @@ public class Game {
 
 			for (ItemStack i : canWalkOn) {
 				i.getDurability();
-				if (((MaterialData) o).equals(i.getData())) {
+				if (o.equals(i.getData())) {
 					found = true;
 				}
 
@@ -333,7 +332,7 @@ public class Game {
 
 	public float getExpMultiplied(Player p, int exp) {
 
-		if (p.hasPermission(String.valueOf(plugin.getLanguage().get(LanguageIds.EXPPERMISSION)) + "")) {
+		if (p.hasPermission(plugin.getLanguage().get(LanguageIds.EXPPERMISSION))) {
 			return Math.round(exp * plugin.getDefConfig().getYaml().getDouble("Multiplier.vipExpMultiplier", 2));
 
 		} else {
@@ -344,7 +343,7 @@ public class Game {
 
 	public float getMoneyMultiplied(Player p, int money) {
 
-		if (p.hasPermission(String.valueOf(plugin.getLanguage().get(LanguageIds.COINPERMISSION)) + "")) {
+		if (p.hasPermission(plugin.getLanguage().get(LanguageIds.COINPERMISSION))) {
 			return Math.round(money * plugin.getDefConfig().getYaml().getDouble("Multiplier.vipMoneyMultiplier", 1));
 		}
 
@@ -390,7 +389,7 @@ public class Game {
 			if (time < bestTime) {
 				broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
 						+ plugin.getLanguage().get(LanguageIds.ARENARECORD).replace("%player", p.getName())
-								.replace("%time", String.valueOf(time / (float) 10)));
+								.replace("%time", String.valueOf(time / 10F)));
 				if (plugin.getDefConfig().getYaml().getBoolean("Rewards.Record.enable", true)) {
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 							plugin.getDefConfig().getYaml().getString("Rewards.Record.command").replace("%player",
@@ -462,9 +461,9 @@ public class Game {
 			int secondMoney = 0;
 			if (secondPlayer != null) {
 
-				secondExp = Math.round(winnerExp / (float) 1.5);
+				secondExp = Math.round(winnerExp / 1.5F);
 
-				secondMoney = Math.round(winnerMoney / (float) 1.5);
+				secondMoney = Math.round(winnerMoney / 1.5F);
 				secondPlayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
 						+ plugin.getLanguage().get(LanguageIds.ARENA2PLACE)
 								.replace("%coins", String.valueOf(secondMoney)).replace("%exp", String.valueOf(secondExp)));
@@ -530,7 +529,7 @@ public class Game {
 
 			}
 			Location loc = p.getLocation();
-			final Firework firework = (Firework) p.getWorld().spawn(loc, Firework.class);
+			final Firework firework = p.getWorld().spawn(loc, Firework.class);
 
 			final FireworkMeta data = firework.getFireworkMeta();
 
@@ -701,7 +700,7 @@ public class Game {
 				while (result.next()) {
 					nr++;
 
-					float time = result.getInt("time") / (float) 10;
+					float time = result.getInt("time") / 10F;
 
 					if (nr == 1) {
 						bestTime = Math.round(time * 10);
@@ -977,14 +976,14 @@ public class Game {
 					}
 
 					double time = (System.currentTimeMillis() - lastPlayed);
-					time = time / (double) 1000;
+					time = time / 1000.0;
 
-					double percent = (((time / (double) 10) * 100) % 100);
+					double percent = (((time / 10.0) * 100) % 100);
 					if (percent < 5) {
 						percent = 5;
 					}
 
-					time = Math.round(time * 10) / (double) 10;
+					time = Math.round(time * 10) / 10.0;
 					String unit = plugin.getLanguage().get(LanguageIds.ARENASEC1) + "";
 					if (time == 1) {
 						unit = plugin.getLanguage().get(LanguageIds.ARENASEC2) + "";
@@ -992,7 +991,7 @@ public class Game {
 						unit = plugin.getLanguage().get(LanguageIds.ARENASEC3) + "";
 					}
 					String msg = plugin.getLanguage().get(LanguageIds.ARENALERT2)
-							.replace("%time", String.valueOf(time)).replace("%sec", String.valueOf(unit)) + "";
+							.replace("%time", String.valueOf(time)).replace("%sec", unit) + "";
 
 					for (PlayerObject po : players) {
 						sendActionBar(po.getPlayer(), msg);
@@ -1115,8 +1114,8 @@ public class Game {
 				plugin.getDefConfig().getYaml().getInt("GameSpawn.spawnpoint.yaw"),
 				plugin.getDefConfig().getYaml().getInt("GameSpawn.spawnpoint.pitch"));
 		p.teleport(loc);
-		p.setWalkSpeed((float) 0.2);
-		p.setFlySpeed((float) 0.2);
+		p.setWalkSpeed(0.2F);
+		p.setFlySpeed(0.2F);
 	}
 
 	public void addUserExp(Player p, int value) {

@@ -18,7 +18,7 @@ public class LanguageHelper {
             for (String id : file.getKeys(true)) {
                 Object value = file.get(id);
                 if (value instanceof String) {
-                    strings.put(id, ChatColor.translateAlternateColorCodes('&', (String) file.get(id)));
+                    strings.put(id, ChatColor.translateAlternateColorCodes('&', (String) value));
                 }
             }
         } catch (Exception ex) {

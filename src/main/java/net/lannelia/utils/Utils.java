@@ -81,8 +81,7 @@ public class Utils {
     public static void addUserMoney(Player p, int value) {
         if (value > 0) {
             try {
-                String q;
-                q = "UPDATE " + SpeedRun.sql.getTablePrefix() + "users" + " SET coins=coins+? WHERE playername=?;";
+                String q = "UPDATE " + SpeedRun.sql.getTablePrefix() + "users" + " SET coins=coins+? WHERE playername=?;";
                 PreparedStatement pstmt = SpeedRun.sql.getConnection().prepareStatement(q);
                 pstmt.setInt(1, value);
                 pstmt.setString(2, p.getName());
@@ -146,15 +145,15 @@ public class Utils {
 
     public static int getExpForLevel(int level) {
         if (level < 10) {
-            return (int) Math.round(Math.round(Math.pow((3 * level), 2)));
+            return Math.round(Math.round(Math.pow((3 * level), 2)));
         }
         if (level >= 10 && level < 20) {
-            return (int) Math.round(Math.round((4.5 * Math.pow(level, 2) - 20.5 * level) + 500));
+            return Math.round(Math.round((4.5 * Math.pow(level, 2) - 20.5 * level) + 500));
         }
         if (level >= 20 && level < 40) {
-            return (int) Math.round(Math.round(7.5 * Math.pow(level, 2) - 100.5 * level));
+            return Math.round(Math.round(7.5 * Math.pow(level, 2) - 100.5 * level));
         }
-        return (int) Math.round(Math.round((10.5 * Math.pow(level, 2) - 2.5 * level) - 9000));
+        return Math.round(Math.round((10.5 * Math.pow(level, 2) - 2.5 * level) - 9000));
     }
 
     public static int getLevelFromExp(int exp) {
@@ -167,7 +166,7 @@ public class Utils {
 
     public static int getExpForNextLevel(int exp) {
         int lvl = Utils.getLevelFromExp(exp);
-        return Math.abs((int) Math.round(exp - Utils.getExpForLevel(lvl)));
+        return Math.abs(exp - Utils.getExpForLevel(lvl));
     }
 
     /**

@@ -37,8 +37,7 @@ public class ArenaAddPointCommand extends SRCommand
                 final Location max = selection.getMaximumPoint();
                 min.setYaw(player.getLocation().getYaw());
                 min.setPitch(player.getLocation().getPitch());
-                final Checkpoint chkp = new Checkpoint(min, max);
-                arena.addCheckpoint(chkp);
+                arena.addCheckpoint(new Checkpoint(min, max));
                 player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLE) + "" + this.plugin.getLanguage().get(LanguageIds.ARENASETCHECKPOINT1).replace("%arena", args[1]));
             }
             else {

@@ -29,10 +29,6 @@ public class ArenaInfoCommand extends SRCommand {
 				return;
 			}
 			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOSTATUS) + arena.getStatus().toString());
-			float need = (float) arena.getPlayers().size() / 10.0F;
-			if (need <= 1.0F) {
-				need = 1.0F;
-			}
 			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOPLAYERS) + (arena.getPlayers().size()));
 			if (arena.getPlayers().size() <= 10) {
 				for (PlayerObject po : arena.getPlayers()) {
@@ -44,7 +40,7 @@ public class ArenaInfoCommand extends SRCommand {
 			if (arena.getSpawnpoint() != null) {
 				player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOSPAWNPOINT) + printLocation(arena.getSpawnpoint()));
 			}
-			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOWALKSPEED) + ((float) arena.getWalkSpeed() * 10.0F));
+			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOWALKSPEED) + (arena.getWalkSpeed() * 10.0F));
 			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOJUMPBOOST) + arena.getJumpBoost());
 			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOCHECKPOINTS));
 			for (Checkpoint point : arena.getCheckpoints()) {

@@ -7,7 +7,6 @@ import net.lannelia.speedrun.GameStatus;
 import net.lannelia.speedrun.SpeedRun;
 import net.lannelia.utils.Utils;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class ArenaSetSpawnCommand extends SRCommand {
@@ -29,8 +28,7 @@ public class ArenaSetSpawnCommand extends SRCommand {
                 player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPAWNERROR).replace("%arena", args[1]));
                 return;
             }
-            Location loc = player.getLocation();
-            arena.setSpawnpoint(loc);
+            arena.setSpawnpoint(player.getLocation());
             player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPAWNCHANGED1).replace("%arena", args[1]));
         } else {
             player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.HELP8) + "");
