@@ -29,12 +29,10 @@ public class ArenaToggleCommand extends SRCommand {
                         player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLEERROR1));
                         return;
                     }
-                    String newstatus = "WAITING";
-                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", newstatus));
+                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", GameStatus.WAITING.toString()));
                     arena.setStatus(GameStatus.WAITING);
                 } else {
-                    String newstatus = "DISABLED";
-                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", newstatus));
+                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", GameStatus.DISABLED.toString()));
                     arena.setStatus(GameStatus.DISABLED);
                 }
             } else {
