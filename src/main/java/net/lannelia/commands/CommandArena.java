@@ -91,7 +91,7 @@ public class CommandArena implements CommandExecutor{
 					}
 				}
 				if(subCommandExecutorFound == false){
-					player.sendMessage(plugin.getLanguage().get((LanguageIds.TITLE)) +""+ plugin.getLanguage().get(LanguageIds.UNKNOWNCOMMAND));
+					player.sendMessage(plugin.getLanguage().get((LanguageIds.TITLE)) + plugin.getLanguage().get(LanguageIds.UNKNOWNCOMMAND));
 				}
 
 

@@ -26,7 +26,7 @@ public class CommandJoin implements CommandExecutor{
 					return;
 				}
 				else if(game.getStatus() == GameStatus.ENDING){
-					player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.GAMEENDING));
+					player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.GAMEENDING));
 					return;
 				}
 			}
@@ -40,7 +40,7 @@ public class CommandJoin implements CommandExecutor{
 				}
 			}
 			else{
-				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.NOMAPS));
+				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.NOMAPS));
 			}
 		}
 		else {

@@ -26,10 +26,10 @@ public class CommandLeave implements CommandExecutor {
 					if(game != null){
 						game.playerLeave(player);
 						this.connectToLobby(player);
-						player.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", game.getName()));
+						player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", game.getName()));
 					}
 					else{
-						player.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
+						player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
 					}
 				}
 				else{
@@ -40,10 +40,10 @@ public class CommandLeave implements CommandExecutor {
 				Game game = Utils.getArenaByPlayer(player);
 				if(game != null){
 					game.playerLeave(player);
-					player.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", game.getName()));
+					player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", game.getName()));
 				}
 				else{
-					player.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
+					player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
 				}
 			}
 		}

@@ -124,20 +124,20 @@ public class Game {
 	public synchronized void playerJoin(Player p) {
 		for (PlayerObject po : players) {
 			if (po.getPlayer().equals(p)) {
-				p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + ""
+				p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
 						+ plugin.getLanguage().get(LanguageIds.ARENAJOINERROR1));
 				return;
 			}
 		}
 
 		if (status.equals(GameStatus.DISABLED)) {
-			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + ""
+			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
 					+ plugin.getLanguage().get(LanguageIds.ARENAJOINERROR2));
 			return;
 		}
 
 		if (status.equals(GameStatus.ENDING)) {
-			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + ""
+			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
 					+ plugin.getLanguage().get(LanguageIds.ARENAJOINERROR3));
 			return;
 		}
@@ -215,7 +215,7 @@ public class Game {
 
 		if (craftPlayer.getHandle().playerConnection.networkManager.getVersion() != 47) {
 			p.sendMessage(
-					plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENAJOIN));
+					plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENAJOIN));
 		} else {
 			TitleManager.sendTitle(p.getPlayer(),
 					"{\"text\":\"\",\"extra\":[{\"text\":\""
@@ -374,7 +374,7 @@ public class Game {
 			int winnerExp = Math.round(getExpMultiplied(p, players.size() + 1));
 			int winnerMoney = Math.round(getMoneyMultiplied(p, players.size()));
 
-			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 					+ plugin.getLanguage().get(LanguageIds.ARENAPLAYERWIN1).replace("%coins", String.valueOf(winnerMoney))
 							.replace("%exp", String.valueOf(winnerExp)));
 			if (plugin.getDefConfig().getYaml().getBoolean("Settings.vault", true)) {
@@ -387,7 +387,7 @@ public class Game {
 
 			int time = Math.round((System.currentTimeMillis() - lastPlayed) / 100);
 			if (time < bestTime) {
-				broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+				broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 						+ plugin.getLanguage().get(LanguageIds.ARENARECORD).replace("%player", p.getName())
 								.replace("%time", String.valueOf(time / 10F)));
 				if (plugin.getDefConfig().getYaml().getBoolean("Rewards.Record.enable", true)) {
@@ -415,7 +415,7 @@ public class Game {
 					ex.printStackTrace();
 				}
 			} else if ((time - 9) < bestTime) {
-				broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+				broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 						+ plugin.getLanguage().get(LanguageIds.ARENARECORDFAIL).replace("%time",
 								String.valueOf(time - bestTime)));
 
@@ -464,7 +464,7 @@ public class Game {
 				secondExp = Math.round(winnerExp / 1.5F);
 
 				secondMoney = Math.round(winnerMoney / 1.5F);
-				secondPlayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+				secondPlayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 						+ plugin.getLanguage().get(LanguageIds.ARENA2PLACE)
 								.replace("%coins", String.valueOf(secondMoney)).replace("%exp", String.valueOf(secondExp)));
 
@@ -482,7 +482,7 @@ public class Game {
 				thirdExp = Math.round(winnerExp / 2);
 
 				thirdMoney = Math.round(winnerMoney / 2);
-				thirdPlayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+				thirdPlayer.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 						+ plugin.getLanguage().get(LanguageIds.ARENA3PLACE)
 								.replace("%coins", String.valueOf(thirdMoney)).replace("%exp", String.valueOf(thirdExp)));
 
@@ -507,7 +507,7 @@ public class Game {
 										p.getName())
 								+ "\"}]}");
 
-				pl.getPlayer().sendMessage(plugin.getLanguage().get(LanguageIds.ARENARESULTS1) + "");
+				pl.getPlayer().sendMessage(plugin.getLanguage().get(LanguageIds.ARENARESULTS1));
 
 				pl.getPlayer().sendMessage(
 						plugin.getLanguage().get(LanguageIds.ARENARESULTS2).replace("%player", p.getName()));
@@ -525,7 +525,7 @@ public class Game {
 							plugin.getLanguage().get(LanguageIds.ARENARESULTS5).replace("%player", fourthPlayer.getName()));
 				}
 
-				pl.getPlayer().sendMessage(plugin.getLanguage().get(LanguageIds.ARENARESULTS6) + "");
+				pl.getPlayer().sendMessage(plugin.getLanguage().get(LanguageIds.ARENARESULTS6));
 
 			}
 			Location loc = p.getLocation();
@@ -641,7 +641,7 @@ public class Game {
 								p.getPlayer().getName()));
 			}
 
-			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 					+ plugin.getLanguage().get(LanguageIds.ARENACHECKPOINT).replace("%coins", String.valueOf(money))
 							.replace("%exp", String.valueOf(exp)));
 
@@ -659,7 +659,7 @@ public class Game {
 										+ "\"}]}");
 
 					}
-					broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+					broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 							+ plugin.getLanguage().get(LanguageIds.ARENAQUICKERALERT).replace("%player", p.getName()));
 
 				}
@@ -710,7 +710,7 @@ public class Game {
 							.replace("%player", result.getString("playername")));
 				}
 				if (nr == 0) {
-					bcast.add(plugin.getLanguage().get(LanguageIds.ARENARECORDTABLE1) + "");
+					bcast.add(plugin.getLanguage().get(LanguageIds.ARENARECORDTABLE1));
 				}
 			} else {
 				plugin.getLogger().warning("Result from MySQL is null!");
@@ -719,7 +719,7 @@ public class Game {
 			ex.printStackTrace();
 		}
 
-		bcast.add(plugin.getLanguage().get(LanguageIds.ARENARECORDTABLE2) + "");
+		bcast.add(plugin.getLanguage().get(LanguageIds.ARENARECORDTABLE2));
 
 		String[] array = bcast.toArray(new String[0]);
 
@@ -761,7 +761,7 @@ public class Game {
 								if (craftPlayer.getHandle().playerConnection.networkManager.getVersion() != 47) {
 
 									int timer = Math.abs(10 - startingCount);
-									p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
+									p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
 											+ plugin.getLanguage().get(LanguageIds.ARENASTARTTIMER1)
 													.replace("%time", String.valueOf(timer)));
 								}
@@ -814,8 +814,8 @@ public class Game {
 							status = GameStatus.STARTED;
 							lastPlayed = System.currentTimeMillis();
 
-							broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE) + ""
-									+ plugin.getLanguage().get(LanguageIds.ARENALERT1) + "");
+							broadcastMessage(plugin.getLanguage().get(LanguageIds.TITLE)
+									+ plugin.getLanguage().get(LanguageIds.ARENALERT1));
 							if (plugin.getDefConfig().getYaml().getBoolean("Particles.CheckPoint.enable", true)) {
 								initParticles();
 							}
@@ -984,14 +984,14 @@ public class Game {
 					}
 
 					time = Math.round(time * 10) / 10.0;
-					String unit = plugin.getLanguage().get(LanguageIds.ARENASEC1) + "";
+					String unit = plugin.getLanguage().get(LanguageIds.ARENASEC1);
 					if (time == 1) {
-						unit = plugin.getLanguage().get(LanguageIds.ARENASEC2) + "";
+						unit = plugin.getLanguage().get(LanguageIds.ARENASEC2);
 					} else if (time > 1 && time < 5) {
-						unit = plugin.getLanguage().get(LanguageIds.ARENASEC3) + "";
+						unit = plugin.getLanguage().get(LanguageIds.ARENASEC3);
 					}
 					String msg = plugin.getLanguage().get(LanguageIds.ARENALERT2)
-							.replace("%time", String.valueOf(time)).replace("%sec", unit) + "";
+							.replace("%time", String.valueOf(time)).replace("%sec", unit);
 
 					for (PlayerObject po : players) {
 						sendActionBar(po.getPlayer(), msg);
@@ -1151,17 +1151,17 @@ public class Game {
 					color = ChatColor.valueOf(plugin.getLanguage().get(LanguageIds.LVLCOLOR50));
 				}
 
-				msg[0] = plugin.getLanguage().get(LanguageIds.ALERT20) + "";
+				msg[0] = plugin.getLanguage().get(LanguageIds.ALERT20);
 				msg[1] = plugin.getLanguage().get(LanguageIds.ALERT13).replace("%player", p.getName())
 						.replace("%color", String.valueOf(color)).replace("%exp", String.valueOf(newLvl));
-				msg[2] = plugin.getLanguage().get(LanguageIds.ALERT20) + "";
+				msg[2] = plugin.getLanguage().get(LanguageIds.ALERT20);
 
 				String[] msg2 = new String[3];
-				msg2[0] = plugin.getLanguage().get(LanguageIds.ALERT20) + "";
+				msg2[0] = plugin.getLanguage().get(LanguageIds.ALERT20);
 
 				msg2[1] = plugin.getLanguage().get(LanguageIds.ALERT16).replace("%color", String.valueOf(color))
 						.replace("%exp", String.valueOf(newLvl));
-				msg2[2] = plugin.getLanguage().get(LanguageIds.ALERT20) + "";
+				msg2[2] = plugin.getLanguage().get(LanguageIds.ALERT20);
 				p.sendMessage(msg2);
 
 				for (Player pl : Bukkit.getOnlinePlayers()) {

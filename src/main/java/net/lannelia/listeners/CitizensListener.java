@@ -53,9 +53,9 @@ public class CitizensListener implements Listener{
                     Game arena = Utils.getArenaByPlayer(p);
                     if(arena != null){
                         arena.playerLeave(p);
-                        p.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", arena.getName()));
+                        p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", arena.getName()));
                     }else {
-                        p.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
+                        p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
                     }
                 }
                 break;
@@ -66,9 +66,9 @@ public class CitizensListener implements Listener{
                     Game arena = Utils.getArenaByPlayer(p);
                     if(arena != null){
                         arena.playerLeave(p);
-                        p.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", arena.getName()));
+                        p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.LEAVE1).replace("%arena", arena.getName()));
                     }else {
-                        p.sendMessage("" + plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
+                        p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ public class CommandListener implements CommandExecutor {
                     int money = (int) SpeedRun.econ.getBalance(p);
                     int level = Utils.getLevelFromExp(exp);
                     int expLeft = Utils.getExpForNextLevel(exp);
-                    p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" +
+                    p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) +
                             plugin.getLanguage().get(LanguageIds.MONEY1).replace("%coins", String.valueOf(money)).replace("%lvl", String.valueOf(level))
                                     .replace("%exp", String.valueOf(expLeft)));
                 } else {
@@ -38,7 +38,7 @@ public class CommandListener implements CommandExecutor {
                     int money = Utils.getUserMoney(p);
                     int level = Utils.getLevelFromExp(exp);
                     int expLeft = Utils.getExpForNextLevel(exp);
-                    p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" +
+                    p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) +
                             plugin.getLanguage().get(LanguageIds.MONEY1).replace("%coins", String.valueOf(money)).replace("%lvl", String.valueOf(level))
                                     .replace("%exp", String.valueOf(expLeft)));
                 }

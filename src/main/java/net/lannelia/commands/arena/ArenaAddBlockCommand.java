@@ -21,23 +21,22 @@ public class ArenaAddBlockCommand extends SRCommand {
 		if (args.length == 2) {
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
+						+ plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
 				return;
 			}
 			ItemStack item = player.getItemInHand();
 			if (item != null && item.getType().isBlock()) {
 				arena.addCanWalkOn(item);
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAADDBLOCK) + (arena.getCanWalkOn().contains(item) ? "OK" : "ERR"));
+						+ plugin.getLanguage().get(LanguageIds.ARENAADDBLOCK) + (arena.getCanWalkOn().contains(item) ? "OK" : "ERR"));
 				return;
 			} else {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAADDBLOCKERROR));
+						+ plugin.getLanguage().get(LanguageIds.ARENAADDBLOCKERROR));
 			}
 		} else {
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-					+ plugin.getLanguage().get(LanguageIds.HELP22)
-					+ "");
+					+ plugin.getLanguage().get(LanguageIds.HELP22));
 		}
 	}
 

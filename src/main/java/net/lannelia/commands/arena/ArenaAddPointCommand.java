@@ -24,11 +24,11 @@ public class ArenaAddPointCommand extends SRCommand
         Game arena = Utils.getArenaByName(args[1]);
         if (args.length == 2) {
             if (arena == null) {
-                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + this.plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
+                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + this.plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
                 return;
             }
             if (arena.getStatus() != GameStatus.DISABLED) {
-                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + this.plugin.getLanguage().get(LanguageIds.ARENASETCHECKPOINTERROR1).replace("%arena", args[1]));
+                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + this.plugin.getLanguage().get(LanguageIds.ARENASETCHECKPOINTERROR1).replace("%arena", args[1]));
                 return;
             }
             final Selection selection = SpeedRun.we.getSelection(player);
@@ -38,14 +38,14 @@ public class ArenaAddPointCommand extends SRCommand
                 min.setYaw(player.getLocation().getYaw());
                 min.setPitch(player.getLocation().getPitch());
                 arena.addCheckpoint(new Checkpoint(min, max));
-                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLE) + "" + this.plugin.getLanguage().get(LanguageIds.ARENASETCHECKPOINT1).replace("%arena", args[1]));
+                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLE) + this.plugin.getLanguage().get(LanguageIds.ARENASETCHECKPOINT1).replace("%arena", args[1]));
             }
             else {
-                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + this.plugin.getLanguage().get(LanguageIds.ARENASETCHECKPOINTERROR).replace("%arena", args[1]));
+                player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + this.plugin.getLanguage().get(LanguageIds.ARENASETCHECKPOINTERROR).replace("%arena", args[1]));
             }
         }
         else {
-            player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + this.plugin.getLanguage().get(LanguageIds.HELP9) + "");
+            player.sendMessage(this.plugin.getLanguage().get(LanguageIds.TITLEERROR) + this.plugin.getLanguage().get(LanguageIds.HELP9));
         }
     }
 

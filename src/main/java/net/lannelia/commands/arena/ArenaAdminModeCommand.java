@@ -21,10 +21,10 @@ public class ArenaAdminModeCommand extends SRCommand {
 			if (arena != null) arena.playerLeave(player);
 			if (!Game.adminMode.contains(player)) Game.adminMode(player);
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-					+ "" + plugin.getLanguage().get(LanguageIds.ADMINMODE));
+					+ plugin.getLanguage().get(LanguageIds.ADMINMODE));
 		} else {
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-					+ "" + plugin.getLanguage().get(LanguageIds.HELP12));
+					+ plugin.getLanguage().get(LanguageIds.HELP12));
 		}
 	}
 

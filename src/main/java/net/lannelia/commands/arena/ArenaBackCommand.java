@@ -25,13 +25,13 @@ public class ArenaBackCommand extends SRCommand {
 				if (loc != null) {
 					player.teleport(loc);
 				} else {
-					player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.BACKERROR1));
+					player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR1));
 				}
 			} else {
-				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.BACKERROR2));
+				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR2));
 			}
 		} else {
-			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.BACKERROR3));
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.BACKERROR3));
 		}
 	}
 

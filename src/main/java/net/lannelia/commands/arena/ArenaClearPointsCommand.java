@@ -21,17 +21,17 @@ public class ArenaClearPointsCommand extends SRCommand {
 		if (args.length == 2) {
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
+						+ plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
 				return;
 			}
 			if (arena.getStatus() != GameStatus.DISABLED) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.CLEARPOINTERROR1).replace("%arena", args[1]));
+						+ plugin.getLanguage().get(LanguageIds.CLEARPOINTERROR1).replace("%arena", args[1]));
 				return;
 			}
 			arena.getCheckpoints().clear();
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-					+ "" + plugin.getLanguage().get(LanguageIds.ARENACLEARPOINT));
+					+ plugin.getLanguage().get(LanguageIds.ARENACLEARPOINT));
 		}
 	}
 

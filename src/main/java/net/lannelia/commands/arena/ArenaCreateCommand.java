@@ -27,8 +27,7 @@ public class ArenaCreateCommand extends SRCommand {
 					+ plugin.getLanguage().get(LanguageIds.CREATEARENA).replace("%arena", args[1]));
 		} else {
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-					+ plugin.getLanguage().get(LanguageIds.HELP5)
-					+ "");
+					+ plugin.getLanguage().get(LanguageIds.HELP5));
 		}
 
 	}

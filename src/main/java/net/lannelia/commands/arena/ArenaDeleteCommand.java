@@ -20,18 +20,17 @@ public class ArenaDeleteCommand extends SRCommand {
 			Game arena = Utils.getArenaByName(args[1]);
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.DELETEERROR).replace("%arena", args[1]));
+						+ plugin.getLanguage().get(LanguageIds.DELETEERROR).replace("%arena", args[1]));
 				return;
 			}
 			arena.initEnding();
 			SpeedRun.areny.remove(arena);
 			plugin.getArenaConfig().getYaml().set(arena.getName(), null);
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-					+ "" + plugin.getLanguage().get(LanguageIds.DELETEARENA).replace("%arena", args[1]));
+					+ plugin.getLanguage().get(LanguageIds.DELETEARENA).replace("%arena", args[1]));
 		} else {
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-					+ plugin.getLanguage().get(LanguageIds.HELP6)
-					+ "");
+					+ plugin.getLanguage().get(LanguageIds.HELP6));
 		}
 	}
 

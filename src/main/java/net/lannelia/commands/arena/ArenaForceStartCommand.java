@@ -22,27 +22,27 @@ public class ArenaForceStartCommand extends SRCommand {
 			arena = Utils.getArenaByPlayer(player);
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
+						+ plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
 				return;
 			}
 		} else {
 			arena = Utils.getArenaByName(args[1]);
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
+						+ plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
 				return;
 			}
 		}
 		if (args.length == 2) {
 			if (arena.getStatus() == GameStatus.DISABLED) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAFORCESTART).replace("%arena", arena.getName()));
+						+ plugin.getLanguage().get(LanguageIds.ARENAFORCESTART).replace("%arena", arena.getName()));
 				return;
 			}
 			arena.setForced(true);
 			arena.initStarting();
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-					+ "" + plugin.getLanguage().get(LanguageIds.ARENASTART).replace("%arena", arena.getName()));
+					+ plugin.getLanguage().get(LanguageIds.ARENASTART).replace("%arena", arena.getName()));
 		}
 	}
 

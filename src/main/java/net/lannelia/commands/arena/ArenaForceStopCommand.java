@@ -21,21 +21,21 @@ public class ArenaForceStopCommand extends SRCommand {
 			arena = Utils.getArenaByPlayer(player);
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
+						+ plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
 				return;
 			}
 		} else {
 			arena = Utils.getArenaByName(args[1]);
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
+						+ plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
 				return;
 			}
 		}
 		if (args.length == 2) {
 			arena.initEnding();
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-					+ "" + plugin.getLanguage().get(LanguageIds.ARENASTOP).replace("%arena", arena.getName()));
+					+ plugin.getLanguage().get(LanguageIds.ARENASTOP).replace("%arena", arena.getName()));
 		}
 	}
 

@@ -25,35 +25,34 @@ public class ArenaInfoCommand extends SRCommand {
 			Game arena = Utils.getArenaByName(args[1]);
 			if (arena == null) {
 				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR)
-						+ "" + plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
+						+ plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
 				return;
 			}
-			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOSTATUS) + arena.getStatus().toString());
-			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOPLAYERS) + (arena.getPlayers().size()));
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOSTATUS) + arena.getStatus().toString());
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOPLAYERS) + (arena.getPlayers().size()));
 			if (arena.getPlayers().size() <= 10) {
 				for (PlayerObject po : arena.getPlayers()) {
 					player.sendMessage(ChatColor.WHITE + "-" + po.getPlayer().getName());
 				}
 			} else {
-				player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOMORE) + "");
+				player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOMORE));
 			}
 			if (arena.getSpawnpoint() != null) {
-				player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOSPAWNPOINT) + printLocation(arena.getSpawnpoint()));
+				player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOSPAWNPOINT) + printLocation(arena.getSpawnpoint()));
 			}
-			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOWALKSPEED) + (arena.getWalkSpeed() * 10.0F));
-			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOJUMPBOOST) + arena.getJumpBoost());
-			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOCHECKPOINTS));
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOWALKSPEED) + (arena.getWalkSpeed() * 10.0F));
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOJUMPBOOST) + arena.getJumpBoost());
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOCHECKPOINTS));
 			for (Checkpoint point : arena.getCheckpoints()) {
 				player.sendMessage(ChatColor.WHITE + "-" + printLocation(point.p1()) + " | " + printLocation(point.p2()));
 			}
-			player.sendMessage("" + plugin.getLanguage().get(LanguageIds.INFOBLOCKS));
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.INFOBLOCKS));
 			for (ItemStack item : arena.getCanWalkOn()) {
 				if (item != null) player.sendMessage(ChatColor.WHITE + "-" + item.getData().toString());
 			}
 		} else {
 			player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
-					+ plugin.getLanguage().get(LanguageIds.HELP7)
-					+ "");
+					+ plugin.getLanguage().get(LanguageIds.HELP7));
 		}
 	}
 

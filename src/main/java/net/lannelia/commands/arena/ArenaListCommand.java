@@ -17,7 +17,7 @@ public class ArenaListCommand extends SRCommand {
 	
 	@Override
 	public void execute(String[] args, Player player) {
-		player.sendMessage(""+plugin.getLanguage().get(LanguageIds.ARENASLIST));
+		player.sendMessage(plugin.getLanguage().get(LanguageIds.ARENASLIST));
 		if(SpeedRun.areny.size() > 0) {
 			for(int i = 0; i < SpeedRun.areny.size(); i++) {
 				Game arena = SpeedRun.areny.get(i);
@@ -31,7 +31,7 @@ public class ArenaListCommand extends SRCommand {
 				player.sendMessage(msg);
 			}
 		} else {
-			player.sendMessage(""+plugin.getLanguage().get(LanguageIds.NOARENASLIST));
+			player.sendMessage(plugin.getLanguage().get(LanguageIds.NOARENASLIST));
 		}
 
 	}

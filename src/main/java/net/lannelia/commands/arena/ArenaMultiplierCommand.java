@@ -25,7 +25,7 @@ public class ArenaMultiplierCommand extends SRCommand {
                     exp = Double.valueOf(args[3]);
                 }
             } catch (NumberFormatException ex) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.HELP4));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.HELP4));
                 return;
             }
 
@@ -33,20 +33,20 @@ public class ArenaMultiplierCommand extends SRCommand {
                 plugin.getDefConfig().getYaml().set("Multiplier.playerExpMultiplier", exp);
                 plugin.getDefConfig().getYaml().set("Multiplier.playerMoneyMultiplier", money);
                 plugin.getDefConfig().save();
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + money + "" + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + exp);
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + money + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + exp);
             } else if (args[1].equalsIgnoreCase("vip")) {
                 plugin.getDefConfig().getYaml().set("Multiplier.vipExpMultiplier", exp);
                 plugin.getDefConfig().getYaml().set("Multiplier.vipMoneyMultiplier", money);
                 plugin.getDefConfig().save();
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + money + "" + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + exp);
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.MULTIPLIER5) + money + " " + plugin.getLanguage().get(LanguageIds.MULTIPLIER6) + exp);
             } else {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.HELP4));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.HELP4));
             }
         } else {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER1) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.vipMoneyMultiplier"));
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER2) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.vipExpMultiplier"));
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER3) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.playerMoneyMultiplier"));
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.MULTIPLIER4) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.playerExpMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.MULTIPLIER1) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.vipMoneyMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.MULTIPLIER2) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.vipExpMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.MULTIPLIER3) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.playerMoneyMultiplier"));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.MULTIPLIER4) + " " + plugin.getDefConfig().getYaml().getDouble("Multiplier.playerExpMultiplier"));
         }
     }
 

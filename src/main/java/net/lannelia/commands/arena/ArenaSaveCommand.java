@@ -20,7 +20,7 @@ public class ArenaSaveCommand extends SRCommand {
     public void execute(String[] args, Player player) {
         saveArenasToFile(false);
         plugin.getArenaConfig().save();
-        player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.SAVEDARENASTOFILE));
+        player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.SAVEDARENASTOFILE));
 
     }
 

@@ -25,13 +25,13 @@ public class ArenaSetBlocksCommand extends SRCommand {
         if (args[1].equalsIgnoreCase("me")) {
             arena = Utils.getArenaByPlayer(player);
             if (arena == null) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
                 return;
             }
         } else {
             arena = Utils.getArenaByName(args[1]);
             if (arena == null) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
                 return;
             }
         }
@@ -47,9 +47,9 @@ public class ArenaSetBlocksCommand extends SRCommand {
             }
             if (!blocks.isEmpty()) {
                 arena.setCanWalkOn(blocks);
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETBLOCK));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENASETBLOCK));
             } else {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETBLOCKERROR));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETBLOCKERROR));
             }
         }
     }

@@ -20,12 +20,12 @@ public class ArenaSetJumpCommand extends SRCommand {
         Game arena = Utils.getArenaByName(args[1]);
 
         if (arena == null) {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
             return;
         }
 
         if (arena.getStatus() != GameStatus.DISABLED) {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR1).replace("%arena", args[1]));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR1).replace("%arena", args[1]));
             return;
         }
 
@@ -34,13 +34,13 @@ public class ArenaSetJumpCommand extends SRCommand {
             try {
                 jump = Integer.parseInt(args[2]);
             } catch (NumberFormatException ex) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR3));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR3));
                 return;
             }
             arena.setJumpBoost(jump);
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETJUMP).replace("%jump", args[2]));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENASETJUMP).replace("%jump", args[2]));
         } else {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR3));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETJUMPERROR3));
         }
     }
 

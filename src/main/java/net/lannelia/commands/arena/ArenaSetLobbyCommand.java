@@ -24,9 +24,9 @@ public class ArenaSetLobbyCommand extends SRCommand {
             plugin.getDefConfig().getYaml().set("GameSpawn.spawnpoint.yaw", loc.getYaw());
             plugin.getDefConfig().getYaml().set("GameSpawn.spawnpoint.pitch", loc.getPitch());
             plugin.getDefConfig().save();
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.SETLOBBY));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.SETLOBBY));
         } else {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.HELP21));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.HELP21));
         }
     }
 

@@ -49,9 +49,9 @@ public class ArenaSetParticlesCommand extends SRCommand {
 					args[1].equalsIgnoreCase("townaura")) {
 				plugin.getDefConfig().getYaml().set("Particles.CheckPoint.type", args[1].toLowerCase());
 				plugin.getDefConfig().save();
-				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.PARTICLE1));
+				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.PARTICLE1));
 			} else {
-				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.PARTICLE2));
+				player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.PARTICLE2));
 			}
 		}
 	}

@@ -21,17 +21,17 @@ public class ArenaSetSpawnCommand extends SRCommand {
 
         if (args.length == 2) {
             if (arena == null) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
                 return;
             }
             if (arena.getStatus() != GameStatus.DISABLED) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPAWNERROR).replace("%arena", args[1]));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETSPAWNERROR).replace("%arena", args[1]));
                 return;
             }
             arena.setSpawnpoint(player.getLocation());
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPAWNCHANGED1).replace("%arena", args[1]));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENASETSPAWNCHANGED1).replace("%arena", args[1]));
         } else {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.HELP8) + "");
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.HELP8));
         }
     }
 

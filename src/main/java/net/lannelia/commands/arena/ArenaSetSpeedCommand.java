@@ -22,19 +22,19 @@ public class ArenaSetSpeedCommand extends SRCommand {
         if (args[1].equalsIgnoreCase("me")) {
             arena = Utils.getArenaByPlayer(player);
             if (arena == null) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAMEERROR2));
                 return;
             }
         } else {
             arena = Utils.getArenaByName(args[1]);
             if (arena == null) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
                 return;
             }
         }
 
         if (arena.getStatus() != GameStatus.DISABLED) {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR1).replace("%arena", arena.getName()));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR1).replace("%arena", arena.getName()));
             return;
         }
 
@@ -43,13 +43,13 @@ public class ArenaSetSpeedCommand extends SRCommand {
             try {
                 speed = (float) Integer.parseInt(args[2]) / 10;
             } catch (NumberFormatException ex) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR2));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR2));
                 return;
             }
             arena.setWalkSpeed(speed);
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEED).replace("%number", args[2]));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENASETSPEED).replace("%number", args[2]));
         } else {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR2));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENASETSPEEDERROR2));
         }
     }
 

@@ -19,16 +19,16 @@ public class ArenaSpawnCommand extends SRCommand {
         Game arena = Utils.getArenaByName(args[1]);
 
         if (arena == null) {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAWRONGNAME).replace("%arena", args[1]));
             return;
         }
 
         if (args.length == 2) {
             if (arena.getSpawnpoint() == null) {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.SPAWNISNOTSET).replace("%arena", arena.getName()));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.SPAWNISNOTSET).replace("%arena", arena.getName()));
             } else {
                 player.teleport(arena.getSpawnpoint());
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENASPAWN).replace("%arena", arena.getName()));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENASPAWN).replace("%arena", arena.getName()));
             }
         }
     }

@@ -19,24 +19,24 @@ public class ArenaToggleCommand extends SRCommand {
     public void execute(String[] args, final Player player) {
         final Game arena = Utils.getArenaByName(args[1]);
         if (arena == null) {
-            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
+            player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENAMEERROR1).replace("%arena", args[1]));
             return;
         }
         if (args.length == 2) {
             if (arena.getStatus() != GameStatus.STARTED && arena.getStatus() != GameStatus.STARTING) {
                 if (arena.getStatus() == GameStatus.DISABLED) {
                     if (arena.getSpawnpoint() == null) {
-                        player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLEERROR1));
+                        player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENATOGGLEERROR1));
                         return;
                     }
-                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", GameStatus.WAITING.toString()));
+                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", GameStatus.WAITING.toString()));
                     arena.setStatus(GameStatus.WAITING);
                 } else {
-                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + "" + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", GameStatus.DISABLED.toString()));
+                    player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENATOGGLE).replace("%oldstatus", arena.getStatus().toString()).replace("%newstatus", GameStatus.DISABLED.toString()));
                     arena.setStatus(GameStatus.DISABLED);
                 }
             } else {
-                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + "" + plugin.getLanguage().get(LanguageIds.ARENACANNOTENABLED));
+                player.sendMessage(plugin.getLanguage().get(LanguageIds.TITLEERROR) + plugin.getLanguage().get(LanguageIds.ARENACANNOTENABLED));
             }
         }
     }
