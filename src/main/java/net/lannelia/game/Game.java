@@ -217,11 +217,11 @@ public class Game {
 			p.sendMessage(
 					plugin.getLanguage().get(LanguageIds.TITLE) + plugin.getLanguage().get(LanguageIds.ARENAJOIN));
 		} else {
-			TitleManager.sendTitle(p.getPlayer(),
+			TitleManager.sendTitle(p,
 					"{\"text\":\"\",\"extra\":[{\"text\":\""
 							+ plugin.getLanguage().get(LanguageIds.ARENAJOINTITLE).replace("%map", arena.getName())
 							+ "\"}]}");
-			TitleManager.sendSubTitle(p.getPlayer(),
+			TitleManager.sendSubTitle(p,
 					"{\"text\":\"\",\"extra\":[{\"text\":\""
 							+ plugin.getLanguage().get(LanguageIds.ARENAJOINSUBTITLE).replace("%map", arena.getName())
 							+ "\"}]}");
@@ -367,7 +367,7 @@ public class Game {
 			if (plugin.getDefConfig().getYaml().getBoolean("Rewards.Win.enable", true)) {
 				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 						plugin.getDefConfig().getYaml().getString("Rewards.Win.command").replace("%player",
-								p.getPlayer().getName()));
+								p.getName()));
 
 			}
 
@@ -393,7 +393,7 @@ public class Game {
 				if (plugin.getDefConfig().getYaml().getBoolean("Rewards.Record.enable", true)) {
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 							plugin.getDefConfig().getYaml().getString("Rewards.Record.command").replace("%player",
-									p.getPlayer().getName()));
+									p.getName()));
 
 				}
 
@@ -548,7 +548,7 @@ public class Game {
 					private int time = 12;
 
 					public void run() {
-						Location l = p.getPlayer().getLocation();
+						Location l = p.getLocation();
 						l.setY(l.getY() + 2);
 						Location loc1 = new Location(w, l.getX() + 1, l.getY(), l.getZ());
 						Location loc2 = new Location(w, l.getX() + 0.86, l.getY(), l.getZ() + 0.5);
@@ -638,7 +638,7 @@ public class Game {
 			if (plugin.getDefConfig().getYaml().getBoolean("Rewards.CheckPoint.enable", true)) {
 				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 						plugin.getDefConfig().getYaml().getString("Rewards.CheckPoint.command").replace("%player",
-								p.getPlayer().getName()));
+								p.getName()));
 			}
 
 			p.sendMessage(plugin.getLanguage().get(LanguageIds.TITLE)
@@ -730,12 +730,12 @@ public class Game {
 		for (PlayerObject player : players) {
 
 			Player p = player.getPlayer();
-			TitleManager.sendTitle(p.getPlayer(),
+			TitleManager.sendTitle(p,
 					"{\"text\":\"\",\"extra\":[{\"text\":\""
 							+ String.valueOf(plugin.getDefConfig().getYaml().getInt("Settings.startdelay") + 10)
 							+ "\",\"color\":\"" + plugin.getLanguage().get(LanguageIds.ARENASTARTTIMERCOLOR)
 							+ "\"}]}");
-			TitleManager.sendSubTitle(p.getPlayer(),
+			TitleManager.sendSubTitle(p,
 					"{\"text\":\"\",\"extra\":[{\"text\":\" \",\"color\":\"\"}]}");
 
 		}
@@ -769,18 +769,18 @@ public class Game {
 							}
 
 							if (startingCount <= 9) {
-								TitleManager.sendTitle(p.getPlayer(),
+								TitleManager.sendTitle(p,
 										"{\"text\":\"\",\"extra\":[{\"text\":\"" + Math.abs(10 - startingCount)
 												+ "\",\"color\":\""
 												+ plugin.getLanguage().get(LanguageIds.ARENASTARTTIMERCOLOR)
 												+ "\"}]}");
-								TitleManager.sendSubTitle(p.getPlayer(),
+								TitleManager.sendSubTitle(p,
 										"{\"text\":\"\",\"extra\":[{\"text\":\" \",\"color\":\"\"}]}");
 
 							}
 
 							if (startingCount == 10) {
-								TitleManager.sendTitle(p.getPlayer(),
+								TitleManager.sendTitle(p,
 										"{\"text\":\"\",\"extra\":[{\"text\":\""
 												+ plugin.getLanguage().get(LanguageIds.ARENASTARTTIMER2)
 												+ "\",\"color\":\""

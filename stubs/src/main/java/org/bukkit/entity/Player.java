@@ -15,8 +15,6 @@ import org.bukkit.scoreboard.Scoreboard;
 
 public interface Player extends CommandSender, Entity, InventoryHolder {
 
-    Player getPlayer();
-
     Location getLocation();
 
     World getWorld();

@@ -75,10 +75,6 @@ public class CraftPlayer implements Player {
         return name;
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public void sendMessage(String message) {
         receive(message);
     }
